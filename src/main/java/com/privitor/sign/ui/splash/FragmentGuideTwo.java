@@ -1,0 +1,21 @@
+package com.privitor.sign.ui.splash;
+
+import android.os.Bundle;
+
+import com.privitor.sign.R;
+import com.privitor.sign.ui.fragment.BaseFragment;
+
+/**
+ * The second guide page: a fixed picture and text from its layout.
+ */
+public class FragmentGuideTwo extends BaseFragment {
+
+    @Override
+    protected int initView() {
+        return R.layout.fragment_guide_two;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.thl.wechatutils.bean;
+
+/**
+ * sns/userinfo 的返回
+ */
+public class WXUserInfo {
+    private String openid;
+    private String nickname;
+    private int sex;
+    private String province;
+    private String city;
+    private String country;
+    private String headimgurl;
+    private String unionid;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+}
