@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.ui.splash.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +37,9 @@ import static android.os.Looper.getMainLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    static {
-        System.setProperty("sign.server.url", SignServer.start());
+    @BeforeClass
+    public static void startServer() {
+        SignServer.start();
     }
 
     @Test

@@ -44,38 +44,9 @@ public class GoodsDetailModel implements Serializable {
     }
 
     /**
-     * An attribute group (0: outer colour, 1: ink colour) and its values.
+     * An attribute group (0: outer colour, 1: ink colour) and its values, as a signet's.
      */
-    public static class AttrBean implements Serializable {
-        private int attr_id;
-        private String attr_name;
-        private List<AttrValueBean> attr_value;
-
-        public int getAttr_id() {
-            return attr_id;
-        }
-
-        public String getAttr_name() {
-            return attr_name;
-        }
-
-        public List<AttrValueBean> getAttr_value() {
-            return attr_value;
-        }
-
-        public static class AttrValueBean implements Serializable {
-            private int val_id;
-            private String val_name;
-            public boolean checkStatus;
-
-            public int getVal_id() {
-                return val_id;
-            }
-
-            public String getVal_name() {
-                return val_name;
-            }
-        }
+    public static class AttrBean extends com.privitor.sign.bean.sign.AttrBean {
     }
 
     public static class FontListBean implements Serializable {

@@ -112,4 +112,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         thumbContainer.setVisibility(View.VISIBLE);
         startButton.setImageResource(android.R.drawable.ic_media_play);
     }
+
+    /** Leaving the window frees the platform MediaPlayer. */
+    @Override
+    protected void onDetachedFromWindow() {
+        release();
+        super.onDetachedFromWindow();
+    }
 }

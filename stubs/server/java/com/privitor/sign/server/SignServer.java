@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +38,9 @@ import javax.crypto.spec.SecretKeySpec;
  * finishing the design, shipping and closing happen only through the static operator calls.
  */
 public final class SignServer {
+
+    /** Per path, the last request as received: raw query string and body text (UTF-8). */
+    public static final Map<String, String[]> received = new ConcurrentHashMap<>();
 
     private static HttpServer server;
     private static SignStore store;
@@ -132,6 +136,8 @@ public final class SignServer {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] body = ex.getRequestBody().readAllBytes();
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        received.put(path, new String[]{rawQuery == null ? "" : rawQuery, new String(body, StandardCharsets.UTF_8)});
         try {
             if (path.startsWith("files/")) {
                 byte[] bytes = store.file(path.substring(6));

@@ -54,7 +54,10 @@ public class SplashActivity extends Fhad_BaseSplashActivity {
 
     @Override
     public void skip() {
-        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        // The first launch shows the guide once (its skip leads to login, then main).
+        boolean guided = PreferenceConfig.getKeyValue("user_guide", boolean.class);
+        PreferenceConfig.setKeyValue("user_guide", true);
+        startActivity(new Intent(SplashActivity.this, guided ? MainActivity.class : GuideActivity.class));
         finish();
     }
 
