@@ -2,7 +2,7 @@
 """The resource step of the build (run by Maven at generate-sources).
 
 1. Takes classes.jar (and libs/*.jar) out of every AAR in target/aar into target/classes, so the
-   compiler and the tests see them.
+   compiler and the tests see them (those of test-only AARs into target/test-classes).
 2. Copies each AAR's res/ into target/aar-res, patched where Debian's aapt 1 refuses it.
 3. Links src/main/res with those resources against Debian's framework-res.apk: R.java for the app
    (constant ids), the resource APK, and R.java for each library package (from the library's
@@ -69,6 +69,13 @@ for aar in sorted(glob.glob(os.path.join(target, 'aar', '*.aar'))):
         symbols = z.read('R.txt').decode() if 'R.txt' in z.namelist() else ''
         if symbols.strip() and package != 'com.privitor.sign':
             libraries.append((package, symbols))
+
+# AARs that only the tests use (Robolectric's androidx.test parts): classes for the tests only.
+for aar in glob.glob(os.path.join(target, 'aar-test', '*.aar')):
+    if not os.path.exists(os.path.join(target, 'aar', os.path.basename(aar))):
+        with zipfile.ZipFile(aar) as z, zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))) as jar:
+            jar.extractall(os.path.join(target, 'test-classes'),
+                           [m for m in jar.namelist() if m.endswith('.class') and not m.startswith('META-INF')])
 
 os.makedirs(gen, exist_ok=True)
 apk = os.path.join(target, 'resources.ap_')

@@ -23,8 +23,10 @@ public class LitePal {
     private static Context sContext;
     private static SQLiteDatabase sDatabase;
 
-    public static void initialize(Context context) {
+    public static synchronized void initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sDatabase != null) sDatabase.close();
+        sDatabase = null; // opened again in this context's database folder
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -26,6 +26,7 @@ import com.thl.thl_advertlibrary.activity.Fhad_WebPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,11 +50,15 @@ public class LaunchJobsTest extends AppTestBase {
         ClickableSpan[] links = links(dialog);
         assertEquals(4, links.length);
         links[0].onClick(null);
-        assertEquals("用户协议", opened(splash, UserAgreementActivity.class).getStringExtra("title"));
+        UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class,
+                opened(splash, UserAgreementActivity.class)).setup().get();
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         links[1].onClick(null);
         assertEquals("隐私政策", opened(splash, UserAgreementActivity.class).getStringExtra("title"));
         links[2].onClick(null);
-        assertEquals(URLConfig.userManifestUrl, opened(splash, Fhad_WebPageActivity.class).getStringExtra("url"));
+        Intent manifest = opened(splash, Fhad_WebPageActivity.class);
+        assertEquals(URLConfig.userManifestUrl, manifest.getStringExtra("url"));
+        Robolectric.buildActivity(Fhad_WebPageActivity.class, manifest).setup();
         links[3].onClick(null);
         assertEquals(URLConfig.userManifestShareUrl, opened(splash, Fhad_WebPageActivity.class).getStringExtra("url"));
 
@@ -107,10 +112,11 @@ public class LaunchJobsTest extends AppTestBase {
         Intent login = opened(guide, LoginActivity.class);
         assertTrue(login.getBooleanExtra("isNeedOpenMainActivity", false));
         assertTrue(guide.isFinishing());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        activity.findViewById(R.id.tv_skip).performClick();
-        opened(activity, MainActivity.class);
-        assertTrue(activity.isFinishing());
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, login).setup();
+        screen.get().findViewById(R.id.tv_skip).performClick();
+        opened(screen.get(), MainActivity.class);
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     static void click(View view) {

@@ -1,34 +1,81 @@
 package com.privitor.sign;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.UserModel;
+import com.privitor.sign.bean.sign.SignDetailModel;
 import com.privitor.sign.http.RetrofitHelper;
+import com.privitor.sign.server.SignServer;
+import com.privitor.sign.server.SignStore;
+import com.privitor.sign.ui.activity.AddressEditActivity;
+import com.privitor.sign.ui.activity.GoodsDetailActivity;
+import com.privitor.sign.ui.activity.MainActivity;
+import com.privitor.sign.ui.activity.OrderActivity;
 import com.privitor.sign.ui.activity.OrderConfirmActivity;
+import com.privitor.sign.ui.activity.OrderFinishActivity;
 import com.privitor.sign.ui.activity.SignDetailActivity;
+import com.privitor.sign.ui.fragment.GoodsSelectDialogFragment;
 import com.privitor.sign.ui.fragment.SignSelectDialogFragment;
+import com.thl.wechatutils.WechatHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.zhy.view.flowlayout.TagFlowLayout;
+import top.defaults.view.DivisionPickerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+/** Jobs 8-11: the sign order sheet, goods, order confirm with payment, address edit. */
 public class OrderJobsTest extends AppTestBase {
 
-    private static void login(String phone) {
-        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", phone, "android", "test")
+    private static final String PHONE = "13900000010";
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClassName(MyApplication.getContext(), type.getName())).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Logs in through the app's own login request. */
+    private static void login() {
+        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", PHONE, "android", "test")
                 .blockingFirst().getData();
         MyApplication.getContext().saveLogin(user);
+    }
+
+    /** Opens the order sheet from a detail page, logged in. */
+    private static View openSheet(AppCompatActivity page, String tag) {
+        login();
+        page.findViewById(R.id.bt_confirm).performClick();
+        settle();
+        Fragment sheet = page.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(sheet);
+        return sheet.getView();
     }
 
     private static void tap(View root, int flowId, int index) {
@@ -36,62 +83,245 @@ public class OrderJobsTest extends AppTestBase {
         settle();
     }
 
+    /** A tag is shown checked in the theme colour. */
+    private static boolean checked(View root, int flowId, int index) {
+        TextView tag = (TextView) ((TagFlowLayout) root.findViewById(flowId)).getChildAt(index);
+        return tag.getCurrentTextColor() == root.getResources().getColor(R.color.app_theme_color);
+    }
+
     private static String toastAfter(View button) {
+        ShadowToast.reset();
         button.performClick();
         settle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Opens the order sheet from the sign detail of a type, as the user does after logging in. */
-    static SignDetailActivity detail;
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 
-    private static View openSheet(String signType) {
-        long t = System.currentTimeMillis();
-        login("13900000001");
-        System.out.println("login " + (System.currentTimeMillis() - t));
-        Intent intent = new Intent().putExtra("sign_type", signType);
-        detail = Robolectric.buildActivity(SignDetailActivity.class,
-                intent.setClassName(MyApplication.getContext(), SignDetailActivity.class.getName())).setup().get();
-        System.out.println("setup " + (System.currentTimeMillis() - t));
-        settle();
-        System.out.println("settle " + (System.currentTimeMillis() - t));
-        detail.findViewById(R.id.bt_confirm).performClick();
-        settle();
-        Fragment sheet = detail.getSupportFragmentManager().findFragmentByTag(SignSelectDialogFragment.TAG);
-        assertNotNull(sheet);
-        return sheet.getView();
+    private static void type(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    /** All texts that a view tree shows, joined. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static boolean dialogShown(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The sign sheet of 大师签名 filled: two fonts, 名师精修, one option, a seal with colours, a copybook. */
+    private static Intent completeSignSheet(List<String> shownPrice) {
+        SignDetailActivity detail = start(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
+        View v = openSheet(detail, SignSelectDialogFragment.TAG);
+        assertTrue(checked(v, R.id.tfl_need_other, 0));
+        tap(v, R.id.tfl_packages, 1);
+        tap(v, R.id.tfl_typefaces, 0);
+        tap(v, R.id.tfl_typefaces, 1);
+        tap(v, R.id.tfl_need_other, 1);
+        tap(v, R.id.tfl_others, 1);
+        tap(v, R.id.tfl_copybook, 0);
+        tap(v, R.id.tfl_signet, 0);
+        tap(v, R.id.tfl_signet_color_out, 1);
+        tap(v, R.id.tfl_signet_color_ink, 0);
+        type(v, R.id.ed_input_content, "张三");
+        type(v, R.id.ed_input_phone, PHONE);
+        type(v, R.id.ed_input_note, "加急");
+        shownPrice.add(text(v, R.id.tv_goods_price));
+        v.findViewById(R.id.bt_confirm).performClick();
+        return nextStarted(detail);
     }
 
     @Test
-    public void signSheetOrdersWithPackageFontsSealAndInputs() {
-        long t0 = System.currentTimeMillis();
-        View v = openSheet("master");
-        System.out.println("open " + (System.currentTimeMillis() - t0));
-        View ok = v.findViewById(R.id.bt_confirm);
-        System.out.println("price0 " + ((TextView) v.findViewById(R.id.tv_goods_price)).getText());
-        System.out.println(toastAfter(ok));
+    public void signSheetOpensConfirmWithModelInputsAndPrice() {
+        List<String> price = new ArrayList<>();
+        Intent next = completeSignSheet(price);
+        // 两款套餐 (85%): (99 + 129) * 0.85 + (名师精修 30 + 书写视频 15.5) per font * 2 + 印章 68 + 字帖 29.9
+        assertEquals("¥382.70", price.get(0));
+        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        SignDetailModel model = (SignDetailModel) next.getSerializableExtra("SignDetailModel");
+        assertEquals(2, model.getFont().size());
+        assertEquals("382.70", model.getShow_price());
+        assertEquals("张三", next.getStringExtra("content"));
+        assertEquals(PHONE, next.getStringExtra("phone"));
+        assertEquals("加急", next.getStringExtra("order_note"));
+    }
+
+    @Test
+    public void signSheetChoiceRulesAndToastsInOrder() {
+        SignDetailActivity detail = start(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
+        View v = openSheet(detail, SignSelectDialogFragment.TAG);
+        View ok = v.findViewById(R.id.bt_ok);
+        assertEquals("请选择一项套餐！", toastAfter(ok));
+        assertEquals("请先选择套餐！", toastAfter(((TagFlowLayout) v.findViewById(R.id.tfl_typefaces)).getChildAt(0)));
+        assertFalse(checked(v, R.id.tfl_typefaces, 0));
+        tap(v, R.id.tfl_packages, 0);
+        assertEquals("必须选择1个字体！", toastAfter(ok));
+        // quota 1: a second font swaps out the first pick
         tap(v, R.id.tfl_typefaces, 0);
-        System.out.println(ShadowToast.getTextOfLatestToast());
-        tap(v, R.id.tfl_packages, 1);
-        tap(v, R.id.tfl_typefaces, 0);
-        System.out.println(toastAfter(ok));
         tap(v, R.id.tfl_typefaces, 1);
-        System.out.println("price " + ((TextView) v.findViewById(R.id.tv_goods_price)).getText());
-        tap(v, R.id.tfl_others, 1);
+        assertFalse(checked(v, R.id.tfl_typefaces, 0));
+        assertTrue(checked(v, R.id.tfl_typefaces, 1));
+        assertEquals("¥129.00", text(v, R.id.tv_goods_price));
+        tap(v, R.id.tfl_need_other, 1);
+        assertFalse(checked(v, R.id.tfl_need_other, 0));
+        assertEquals("¥159.00", text(v, R.id.tv_goods_price));
+        // seal and copybook: single choice, the seal's colour rows follow it
         tap(v, R.id.tfl_signet, 0);
-        System.out.println("colour rows " + v.findViewById(R.id.ll_signet_color_out).getVisibility());
-        System.out.println(toastAfter(ok));
-        tap(v, R.id.tfl_signet_color_out, 1);
-        System.out.println(toastAfter(ok));
-        tap(v, R.id.tfl_signet_color_ink, 0);
-        System.out.println(toastAfter(ok));
-        ((EditText) v.findViewById(R.id.ed_input_content)).setText("张三");
-        System.out.println(toastAfter(ok));
-        ((EditText) v.findViewById(R.id.ed_input_phone)).setText("13900000001");
+        tap(v, R.id.tfl_signet, 1);
+        assertFalse(checked(v, R.id.tfl_signet, 0));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_signet_color_out).getVisibility());
+        tap(v, R.id.tfl_signet, 1);
+        assertEquals(View.GONE, v.findViewById(R.id.ll_signet_color_ink).getVisibility());
+        tap(v, R.id.tfl_copybook, 0);
+        tap(v, R.id.tfl_copybook, 1);
+        assertFalse(checked(v, R.id.tfl_copybook, 0));
+        assertEquals("¥208.00", text(v, R.id.tv_goods_price));
+        tap(v, R.id.tfl_signet, 0);
+        assertEquals("请选择印章外观颜色！", toastAfter(ok));
+        tap(v, R.id.tfl_signet_color_out, 0);
+        assertEquals("请选择印油颜色！", toastAfter(ok));
+        tap(v, R.id.tfl_signet_color_ink, 1);
+        assertEquals("请输入签名内容！", toastAfter(ok));
+        type(v, R.id.ed_input_content, "张三");
+        type(v, R.id.ed_input_phone, "1390000");
+        assertEquals("请输入正确的手机号！", toastAfter(ok));
+        assertNull(nextStarted(detail));
+    }
+
+    @Test
+    public void goodsSheetChecksInOrderAndOpensConfirm() {
+        GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 501));
+        assertEquals("牛角定制印章", text(detail.getWindow().getDecorView(), R.id.tv_goods_name));
+        assertEquals("¥68.00", text(detail.getWindow().getDecorView(), R.id.tv_goods_price));
+        View v = openSheet(detail, GoodsSelectDialogFragment.TAG);
+        View ok = v.findViewById(R.id.bt_confirm);
+        assertEquals("请选择外观颜色！", toastAfter(ok));
+        tap(v, R.id.tfl_signet_color_out, 0);
+        assertEquals("请选择印油颜色！", toastAfter(ok));
+        tap(v, R.id.tfl_signet_color_ink, 1);
+        assertEquals("请选择字体！", toastAfter(ok));
+        tap(v, R.id.tfl_typefaces, 1);
+        assertEquals("请输入签名内容！", toastAfter(ok));
+        type(v, R.id.ed_input_name, "李四");
+        assertEquals("请输入正确的手机号！", toastAfter(ok));
+        type(v, R.id.ed_input_phone, PHONE);
         ok.performClick();
         Intent next = nextStarted(detail);
-        System.out.println("next " + next);
-        System.out.println("price " + ((TextView) v.findViewById(R.id.tv_goods_price)).getText());
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next);
+        assertEquals("黑色外观+蓝色印油+大师草书签", text(confirm.getWindow().getDecorView(), R.id.tv_goods_desc));
+    }
+
+    /** Fills the address form, picks 上海市 / 市辖区 / 2nd district in the area picker. */
+    private static void fillAddress(AddressEditActivity edit, String phone) {
+        type(edit.getWindow().getDecorView(), R.id.et_name, "李四");
+        type(edit.getWindow().getDecorView(), R.id.et_phone, phone);
+        edit.findViewById(R.id.tv_area).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) edit.getFragmentManager().findFragmentByTag("view");
+        DivisionPickerView view = (DivisionPickerView) ((ViewGroup) picker.getView().findViewById(R.id.fl_picker)).getChildAt(0);
+        view.setSelectedIndex(0, 1);
+        view.setSelectedIndex(2, 1);
+        picker.getView().findViewById(R.id.tv_done).performClick();
+        settle();
+        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "人民路1号");
+    }
+
+    @Test
+    public void addressEditChecksPicksAreaAndReturnsPostage() {
+        login();
+        AddressEditActivity edit = start(AddressEditActivity.class, new Intent());
+        View save = edit.findViewById(R.id.bt_confirm_address);
+        assertEquals("请填写收件人", toastAfter(save));
+        type(edit.getWindow().getDecorView(), R.id.et_name, "李四");
+        assertEquals("请填写手机号码", toastAfter(save));
+        type(edit.getWindow().getDecorView(), R.id.et_phone, PHONE);
+        assertEquals("请选择所在地区", toastAfter(save));
+        fillAddress(edit, "1234");
+        assertEquals("上海市市辖区徐汇区", text(edit.getWindow().getDecorView(), R.id.tv_area));
+        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "");
+        assertEquals("请填写详细地址", toastAfter(save));
+        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "人民路1号");
+        // the server refuses the phone number: the screen stays with its toast
+        assertEquals("请检查收件人信息是否正确", toastAfter(save));
+        assertFalse(edit.isFinishing());
+        type(edit.getWindow().getDecorView(), R.id.et_phone, PHONE);
+        save.performClick();
+        waitFor(edit::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(edit);
+        assertEquals(200, shadow.getResultCode());
+        com.privitor.sign.bean.AddressResultModel address = (com.privitor.sign.bean.AddressResultModel)
+                shadow.getResultIntent().getSerializableExtra("AddressResultModel");
+        assertEquals("上海市市辖区徐汇区", address.getPcc_str());
+        assertEquals(10.0, address.getPostage_price(), 0.001);
+    }
+
+    @Test
+    public void orderConfirmNeedsAddressPaysAndFinishes() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent());
+        List<String> price = new ArrayList<>();
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, completeSignSheet(price));
+        View root = confirm.getWindow().getDecorView();
+        assertEquals(price.get(0), text(root, R.id.tv_price));
+        assertEquals("大师行书签+大师草书签+名师精修+书写视频+牛角定制印章+红色外观+红色印油+签名练习字帖", text(root, R.id.tv_goods_desc));
+        assertEquals("请填写邮寄地址", toastAfter(confirm.findViewById(R.id.tv_topay)));
+        // the address row opens the address screen, whose result (200) brings the postage
+        confirm.findViewById(R.id.ll_goods_area).performClick();
+        Intent addressIntent = nextStarted(confirm);
+        AddressEditActivity edit = start(AddressEditActivity.class, addressIntent);
+        assertEquals(PHONE, text(edit.getWindow().getDecorView(), R.id.et_phone));
+        fillAddress(edit, PHONE);
+        edit.findViewById(R.id.bt_confirm_address).performClick();
+        waitFor(edit::isFinishing);
+        Shadows.shadowOf(confirm).receiveResult(addressIntent, 200, Shadows.shadowOf(edit).getResultIntent());
+        assertEquals("¥10.00", text(root, R.id.tv_address_price));
+        // Alipay: the server's order stays unpaid at the sheet's price; the SDK answers here unpaid
+        ((RadioButton) confirm.findViewById(R.id.rb_pay_ali)).setChecked(true);
+        int before = SignServer.store().orders.size();
+        confirm.findViewById(R.id.tv_topay).performClick();
+        waitFor(() -> dialogShown("支付失败"));
+        SignStore.Order order = new ArrayList<>(SignServer.store().orders.values()).get(before);
+        assertEquals("¥" + order.price, price.get(0));
+        assertEquals(1, order.status);
+        assertEquals("ali", order.payType);
+        assertEquals("张三/加急", order.signName + "/" + order.note);
+        OrderActivity list = start(OrderActivity.class, new Intent());
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("订单号:" + order.tradeNo));
+        assertTrue(texts(list.getWindow().getDecorView()).contains("等待您的付款"));
+        // WeChat Pay: no WeChat app here, the SDK's failure shows the dialog
+        ShadowDialog.reset();
+        ((RadioButton) confirm.findViewById(R.id.rb_pay_weichat)).setChecked(true);
+        confirm.findViewById(R.id.tv_topay).performClick();
+        waitFor(() -> dialogShown("支付失败"));
+        // paid: the operator marks the order and the test answers for WeChat on the pay listener
+        SignServer.markPaid(order.id);
+        WechatHelper.listener.onSuccess("支付成功！");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent finish = nextStarted(confirm);
+        assertEquals(OrderFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+        OrderFinishActivity done = start(OrderFinishActivity.class, finish);
+        assertTrue(texts(done.getWindow().getDecorView()).contains("支付方式：微信支付"));
+        done.findViewById(R.id.bt_to_orders).performClick();
+        settle();
+        Intent home = nextStarted(done);
+        assertTrue(done.isFinishing());
+        // the running main screen (single task) comes back, now on its orders tab
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+        assertEquals(main.getResources().getColor(R.color.app_theme_color),
+                ((TextView) main.findViewById(R.id.tv_tab_custom)).getCurrentTextColor());
     }
 }

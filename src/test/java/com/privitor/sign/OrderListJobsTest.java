@@ -1,5 +1,6 @@
 package com.privitor.sign;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,28 +15,41 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
+import com.privitor.sign.bean.LogisticsModel;
 import com.privitor.sign.bean.UserModel;
+import com.privitor.sign.config.AppFileConfig;
+import com.privitor.sign.custom.DialogManager;
 import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
+import com.privitor.sign.ui.activity.LogisticsActivity;
 import com.privitor.sign.ui.activity.MainActivity;
 import com.privitor.sign.ui.activity.OrderActivity;
+import com.privitor.sign.ui.activity.OrderDownloadActivity;
+import com.privitor.sign.ui.activity.SignTypeActivity;
+import com.privitor.sign.ui.activity.VideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2400dp")
 public class OrderListJobsTest extends AppTestBase {
 
-    private static int nextOrder = 70000;
+    private static int nextOrder = 710000;
 
     private static String login(String phone) {
         UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", phone, "android", "test")
@@ -112,6 +126,12 @@ public class OrderListJobsTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** The shown dialog holding the view (a progress dialog may have opened after it). */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        throw new AssertionError("no dialog shown with that view");
+    }
+
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
@@ -129,8 +149,13 @@ public class OrderListJobsTest extends AppTestBase {
         settle();
         main.findViewById(R.id.ll_tab_custom).performClick();
         settle();
-        // Logged out: the tab shows the no-data view.
+        // Logged out: the tab shows the no-data view, whose button goes to the home tab.
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_data).getVisibility());
+        main.findViewById(R.id.bt_go_home).performClick();
+        settle();
+        int theme = main.getResources().getColor(R.color.app_theme_color);
+        assertEquals(theme, ((TextView) main.findViewById(R.id.tv_tab_home)).getCurrentTextColor());
+        main.findViewById(R.id.ll_tab_custom).performClick();
 
         String user = login("13711110001");
         SignStore.Order unpaid = order(user, false, 1);
@@ -157,8 +182,11 @@ public class OrderListJobsTest extends AppTestBase {
         settle();
 
         row(main, 2).findViewById(R.id.bt_order_0).performClick();
-        Intent download = nextStarted(main);
-        assertEquals(shipped.id, download.getStringExtra("order_id"));
+        assertEquals(shipped.id, nextStarted(main).getStringExtra("order_id"));
+        SignServer.markShipped(shipped.id, "中通快递", "ZTO1001");
+        row(main, 2).findViewById(R.id.bt_order_1).performClick();
+        LogisticsModel model = (LogisticsModel) started(main).getSerializableExtra("LogisticsModel");
+        assertEquals("ZTO|ZTO1001", model.getCompany_code() + "|" + model.getCode());
 
         row(main, 4).findViewById(R.id.bt_order_1).performClick();
         confirm();
@@ -198,5 +226,134 @@ public class OrderListJobsTest extends AppTestBase {
         confirm();
         waitFor(() -> act.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertTrue(rows(act).isEmpty());
+    }
+
+    private static Intent started(Activity act) {
+        Intent[] it = new Intent[1];
+        waitFor(() -> (it[0] = nextStarted(act)) != null);
+        return it[0];
+    }
+
+    private static List<String> stations(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.tv_station));
+        return out;
+    }
+
+    @Test
+    public void logisticsShowsTheTraceNewestFirstInTheScreenAndTheDialog() {
+        String user = login("13711110003");
+        SignStore.Order o = order(user, true, 3);
+        SignServer.markShipped(o.id, "顺丰速运", "SF1001");
+        SignServer.addTrace(o.id, "【北京】已发出");
+        SignServer.addTrace(o.id, "【上海】派送中");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitFor(() -> rows(orders).size() == 1);
+        row(orders, 0).findViewById(R.id.bt_order_1).performClick();
+        LogisticsActivity act = Robolectric.buildActivity(LogisticsActivity.class, started(orders)).setup().get();
+        RecyclerView rv = act.findViewById(R.id.rv_info);
+        waitFor(() -> rv.getChildCount() == 3);
+        View root = act.getWindow().getDecorView();
+        assertEquals("顺丰速运|SF1001|李四 13700000000 北京市长安街1号",
+                text(root, R.id.tv_company) + "|" + text(root, R.id.tv_code) + "|" + text(root, R.id.tv_user_info));
+        List<String> trace = Arrays.asList("【上海】派送中", "【北京】已发出", "【顺丰速运】已揽收，运单号 SF1001");
+        assertEquals(trace, stations(rv));
+
+        LogisticsModel model = (LogisticsModel) act.getIntent().getSerializableExtra("LogisticsModel");
+        DialogManager.showLogisticsDialog(act, model, null);
+        Dialog dialog = dialogWith(R.id.rv_logistics);
+        RecyclerView rvDialog = dialog.findViewById(R.id.rv_logistics);
+        waitFor(() -> rvDialog.getChildCount() == 3);
+        assertEquals("顺丰速运", text(dialog.getWindow().getDecorView(), R.id.tv_company_name));
+        assertEquals(trace, stations(rvDialog));
+    }
+
+    @Test
+    public void logisticsWithoutShipmentOrTraceShowsNoData() {
+        String user = login("13711110005");
+        order(user, true, 3);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitFor(() -> rows(orders).size() == 1);
+        row(orders, 0).findViewById(R.id.bt_order_1).performClick();
+        waitFor(() -> "暂无物流信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextStarted(orders));
+
+        LogisticsModel none = new Gson().fromJson("{company:'中通快递',company_code:'ZTO',code:'ZTO404'}", LogisticsModel.class);
+        Intent intent = new Intent(MyApplication.getContext(), LogisticsActivity.class).putExtra("LogisticsModel", none);
+        LogisticsActivity act = Robolectric.buildActivity(LogisticsActivity.class, intent).setup().get();
+        waitFor(() -> act.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, act.findViewById(R.id.rv_info).getVisibility());
+        // A refused trace request (login gone) shows the no-data view and the server's message too.
+        MyApplication.getContext().setUserLogout(act, false);
+        DialogManager.showLogisticsDialog(act, none, null);
+        Dialog dialog = dialogWith(R.id.rv_logistics);
+        waitFor(() -> dialog.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadRefusesUnfinishedOrdersDeniedPermissionAndBadFiles() {
+        String user = login("13711110006");
+        Intent paid = new Intent(MyApplication.getContext(), OrderDownloadActivity.class).putExtra("order_id", order(user, false, 2).id);
+        OrderDownloadActivity first = Robolectric.buildActivity(OrderDownloadActivity.class, paid).setup().get();
+        waitFor(() -> "签名设计中，完成后即可下载".equals(ShadowToast.getTextOfLatestToast()));
+        dialogWith(R.id.bt_ok).findViewById(R.id.bt_ok).performClick();
+        assertEquals(SignTypeActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        SignStore.Order o = order(user, false, 3);
+        Intent intent = new Intent(MyApplication.getContext(), OrderDownloadActivity.class).putExtra("order_id", o.id);
+        OrderDownloadActivity act = Robolectric.buildActivity(OrderDownloadActivity.class, intent).setup().get();
+        RecyclerView grid = act.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.iv_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("您拒绝我们的权限。我们无法为您服务哦！", ShadowToast.getTextOfLatestToast());
+
+        // The served png no longer matches its MD5: nothing is kept.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String png = o.media.getAsJsonArray("png").get(0).getAsJsonObject().get("url").getAsString().split("/files/")[1];
+        SignServer.store().files.put(png, new byte[]{1, 2, 3});
+        grid.getChildAt(1).findViewById(R.id.tv_download).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(AppFileConfig.getMediaFile(), "sign_1_transparent.png").exists());
+    }
+
+    @Test
+    public void downloadShowsMediaPlaysTheVideoAndSavesCheckedFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String user = login("13711110004");
+        SignStore.Order o = order(user, false, 3);
+        Intent intent = new Intent(MyApplication.getContext(), OrderDownloadActivity.class).putExtra("order_id", o.id);
+        OrderDownloadActivity act = Robolectric.buildActivity(OrderDownloadActivity.class, intent).setup().get();
+        dialogWith(R.id.bt_ok).findViewById(R.id.iv_dismiss).performClick();
+        RecyclerView grid = act.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 3);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < 3; i++) types.add(text(grid.getChildAt(i), R.id.tv_type));
+        assertEquals(Arrays.asList("图片", "透明底PNG", "视频"), types);
+
+        grid.getChildAt(2).findViewById(R.id.iv_play).performClick();
+        Intent play = nextStarted(act);
+        String videoUrl = o.media.getAsJsonArray("video").get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals(videoUrl, play.getStringExtra("tag_video_url"));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        ShadowVideoView player = shadowOf(find(video.getWindow().getDecorView(), VideoView.class));
+        assertEquals(videoUrl, player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+        grid.getChildAt(0).findViewById(R.id.tv_download).performClick();
+        waitFor(() -> "下载完成，文件已保存至您的相册。".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(AppFileConfig.getMediaFile(), "sign_1.png");
+        JsonObject img = o.media.getAsJsonArray("imgs").get(0).getAsJsonObject();
+        assertArrayEquals(SignServer.store().files.get(img.get("url").getAsString().split("/files/")[1]),
+                Files.readAllBytes(saved.toPath()));
+
+        act.findViewById(R.id.tv_go_goods).performClick();
+        assertEquals(SignTypeActivity.class.getName(), nextStarted(act).getComponent().getClassName());
+        assertTrue(act.isFinishing());
     }
 }

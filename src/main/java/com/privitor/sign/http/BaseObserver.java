@@ -13,9 +13,9 @@ import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Observer for the BaseModel answers: a successful model goes to success(), a failed model and
- * any error to onFailed(). The server answers CODE_LOGIN_EXPIRED for a missing, wrong or expired
- * token: then message 5 is posted, the login is cleared and onFailed() gets the server's message.
+ * Observer for the BaseModel answers: a successful model goes to success(), a failed model to
+ * onError() and from there, as any error, to onFailed(). The server answers CODE_LOGIN_EXPIRED
+ * for a missing, wrong or expired token: then message 5 is posted, the login is cleared and onFailed() gets the server's message.
  */
 public abstract class BaseObserver<T extends BaseModel> implements Observer<T> {
 
@@ -35,7 +35,8 @@ public abstract class BaseObserver<T extends BaseModel> implements Observer<T> {
             EventBus.getDefault().post(new EventBusMessage(MessageId.LOGIN_AGAIN, t.getMsg()));
             MyApplication.getContext().setUserLogout(null, false);
         }
-        onFailed(new Throwable(t.getMsg()));
+        // Through onError: LoginActivity, AddressEditActivity and DialogManager handle refusals there.
+        onError(new Throwable(t.getMsg()));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CommonUtils {
                 return false;
             }
         } else {
-            String regex = ".*[a-zA-z].*";
+            String regex = ".*[a-zA-Z].*";
             if (params.matches(regex)) {
                 ToastUtil.showToastLong("不能包含英文字符！");
                 return false;

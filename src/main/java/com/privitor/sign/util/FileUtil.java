@@ -59,6 +59,17 @@ public class FileUtil {
     }
 
     /**
+     * Bytes of all files under file (a file's own length).
+     */
+    public static long getFolderSize(File file) {
+        File[] files = file.listFiles();
+        if (files == null) return file.length();
+        long size = 0;
+        for (File f : files) size += getFolderSize(f);
+        return size;
+    }
+
+    /**
      * Deletes everything under filePath, and the folder itself when deleteThisPath.
      */
     public static void deleteFolderFile(String filePath, boolean deleteThisPath) {

@@ -126,6 +126,16 @@ public final class SignServer {
         }
     }
 
+    /** Publishes another release for GetAppUpdate: its code, forced or not, the markets to update through. */
+    public static void publishVersion(int versionCode, boolean isUpdate, String marketPackages) {
+        synchronized (store) {
+            JsonObject v = store.cat.getAsJsonObject("version");
+            v.addProperty("versionCode", versionCode);
+            v.addProperty("isUpdate", isUpdate);
+            v.addProperty("marketPackages", marketPackages);
+        }
+    }
+
     /** A file of the project tree (base: System property sign.project.dir, else the working dir). */
     static File projectFile(String relative) {
         return new File(System.getProperty("sign.project.dir", System.getProperty("user.dir")), relative);

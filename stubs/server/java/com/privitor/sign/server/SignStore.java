@@ -292,7 +292,8 @@ public class SignStore {
 
     JsonObject share() {
         JsonObject o = cat.getAsJsonObject("share").deepCopy();
-        o.addProperty("icon", img(s(o, "icon")));
+        o.addProperty("image", img(s(o, "icon")));
+        o.remove("icon");
         return o;
     }
 

@@ -206,7 +206,6 @@ public class AdviceActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         MyApplication.getContext().hideProgress();
-                        DialogManager.showAdviceSuccessDialog(AdviceActivity.this, null);
                     }
                 });
     }

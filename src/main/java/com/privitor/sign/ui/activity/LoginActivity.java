@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
             WechatHelper.toWechatlogin(getFragmentManager(), new WXchatListener() {
                 @Override
                 public void onFailed(Exception e) {
-
+                    ToastUtil.showToastShort(e.getMessage());
                 }
 
                 @Override

@@ -17,8 +17,7 @@ import java.text.SimpleDateFormat;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Payment success screen. initData sets only the title, and the order number, pay type and price
- * views are bound but not filled here.
+ * Payment success screen: the title, and the pay type and price that OrderConfirmActivity hands on.
  */
 public class OrderFinishActivity extends BaseActivity {
     @BindView(R.id.view_top)
@@ -54,6 +53,9 @@ public class OrderFinishActivity extends BaseActivity {
     protected void initData() {
         setStatusBar(this, viewTop, true, true);
         tvTitle.setText("支付成功");
+        mTv_pay_type = getIntent().getStringExtra("tv_pay_type");
+        tvPayType.setText("支付方式：" + ("wx".equals(mTv_pay_type) ? "微信支付" : "支付宝"));
+        tvOrderPrice.setText("支付金额：" + getString(R.string.num_of_money, getIntent().getStringExtra("price")));
     }
 
     /**

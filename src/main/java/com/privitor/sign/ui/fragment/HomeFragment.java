@@ -165,7 +165,9 @@ public class HomeFragment extends BaseFragment {
                             if (homeData.getSeries_list()!=null){
                                 mSeriesAdapter.setNewData(homeData.getSeries_list());
                             }
-                            homeData.getFont_list();
+                            if (homeData.getFont_list()!=null){
+                                mTodayAdapter.setNewData(homeData.getFont_list());
+                            }
                         }
                         // This runs on any successful response, including one with null data.
                         swipeRefreshLayout.setRefreshing(false);

@@ -171,6 +171,7 @@ public class MyFragment extends BaseFragment {
                 setMas_withdra();
                 break;
             case R.id.ll_clear_cache:
+                setCacheSize();
                 if (size != 0) {
                     DialogMaker.showAlterDialog(getContext(), "确定清除缓存？", new DialogInterface.OnClickListener() {
                         @Override
@@ -280,6 +281,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void setCacheSize() {
+        size = FileUtil.getFolderSize(AppFileConfig.getBaseDir());
     }
 
     long size;

@@ -78,6 +78,8 @@ public class SignSingleFragment extends BaseFragment {
         // This "signet" test must match the one in getSignData. Otherwise the data loads into an
         // adapter that is not attached.
         recycler_view.setAdapter("signet".equals(sign_type) ? mGoodsAdapter : mSignSingleAdapter);
+        setBannerDefaultBackground(sign_type);
+        getBannerData(sign_type);
         onRefreshTop();
         swipe_refresh_layout.setOnRefreshListener(() -> {
             onRefreshTop();
