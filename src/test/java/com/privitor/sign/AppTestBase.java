@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.privitor.sign.app.MyApplication;
+import com.privitor.sign.bean.UserModel;
+import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +60,14 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in through /api/login, as LoginActivity does after the SMS check, and stores the user. */
+    protected static UserModel login(String phone) {
+        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", phone, "android", "test")
+                .blockingFirst().getData();
+        MyApplication.getContext().saveLogin(user);
+        return user;
     }
 
     protected static Intent nextStarted(Activity activity) {

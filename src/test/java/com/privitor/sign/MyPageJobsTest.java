@@ -59,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16 (my page), 18 (feedback), 19-20 (about, contact, agreements, chat page), 21 (version update). */
 public class MyPageJobsTest extends AppTestBase {
 
-    static UserModel login(String phone) {
-        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", null, null, null, phone, "1", "test-device").blockingFirst().getData();
-        MyApplication.getContext().saveLogin(user);
-        return user;
-    }
 
     /** Clicks a view and returns the screen it opened (null: none). */
     static Intent click(Activity activity, View view) {

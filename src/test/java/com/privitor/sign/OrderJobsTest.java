@@ -62,15 +62,10 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /** Logs in through the app's own login request. */
-    private static void login() {
-        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", PHONE, "android", "test")
-                .blockingFirst().getData();
-        MyApplication.getContext().saveLogin(user);
-    }
 
     /** Opens the order sheet from a detail page, logged in. */
     private static View openSheet(AppCompatActivity page, String tag) {
-        login();
+        login(PHONE);
         page.findViewById(R.id.bt_confirm).performClick();
         settle();
         Fragment sheet = page.getSupportFragmentManager().findFragmentByTag(tag);
@@ -241,7 +236,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void addressEditChecksPicksAreaAndReturnsPostage() {
-        login();
+        login(PHONE);
         AddressEditActivity edit = start(AddressEditActivity.class, new Intent());
         View save = edit.findViewById(R.id.bt_confirm_address);
         assertEquals("请填写收件人", toastAfter(save));

@@ -61,12 +61,6 @@ public class OrderListJobsTest extends AppTestBase {
 
     private static int nextOrder = 710000;
 
-    private static String login(String phone) {
-        UserModel user = RetrofitHelper.getInstance().userRegister("mobile", "", "", "", phone, "android", "test")
-                .blockingFirst().getData();
-        MyApplication.getContext().saveLogin(user);
-        return user.getUser_id();
-    }
 
     /** An order of the user put into the server's store, then moved on by the operator calls. */
     private static SignStore.Order order(String userId, boolean postage, int status) {
@@ -157,7 +151,7 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals(theme, ((TextView) main.findViewById(R.id.tv_tab_home)).getCurrentTextColor());
         main.findViewById(R.id.ll_tab_custom).performClick();
 
-        String user = login("13711110001");
+        String user = login("13711110001").getUser_id();
         SignStore.Order unpaid = order(user, false, 1);
         order(user, true, 2);
         SignStore.Order shipped = order(user, true, 3);
@@ -209,7 +203,7 @@ public class OrderListJobsTest extends AppTestBase {
 
     @Test
     public void orderActivityListsCancelsAndDeletesDownToTheNoDataView() {
-        String user = login("13711110002");
+        String user = login("13711110002").getUser_id();
         SignStore.Order unpaid = order(user, false, 1);
         order(user, false, 4);
         OrderActivity act = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -242,7 +236,7 @@ public class OrderListJobsTest extends AppTestBase {
 
     @Test
     public void logisticsShowsTheTraceNewestFirstInTheScreenAndTheDialog() {
-        String user = login("13711110003");
+        String user = login("13711110003").getUser_id();
         SignStore.Order o = order(user, true, 3);
         SignServer.markShipped(o.id, "顺丰速运", "SF1001");
         SignServer.addTrace(o.id, "【北京】已发出");
@@ -270,7 +264,7 @@ public class OrderListJobsTest extends AppTestBase {
 
     @Test
     public void logisticsWithoutShipmentOrTraceShowsNoData() {
-        String user = login("13711110005");
+        String user = login("13711110005").getUser_id();
         order(user, true, 3);
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         waitFor(() -> rows(orders).size() == 1);
@@ -293,7 +287,7 @@ public class OrderListJobsTest extends AppTestBase {
 
     @Test
     public void downloadRefusesUnfinishedOrdersDeniedPermissionAndBadFiles() {
-        String user = login("13711110006");
+        String user = login("13711110006").getUser_id();
         Intent paid = new Intent(MyApplication.getContext(), OrderDownloadActivity.class).putExtra("order_id", order(user, false, 2).id);
         OrderDownloadActivity first = Robolectric.buildActivity(OrderDownloadActivity.class, paid).setup().get();
         waitFor(() -> "签名设计中，完成后即可下载".equals(ShadowToast.getTextOfLatestToast()));
@@ -325,7 +319,7 @@ public class OrderListJobsTest extends AppTestBase {
     public void downloadShowsMediaPlaysTheVideoAndSavesCheckedFiles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String user = login("13711110004");
+        String user = login("13711110004").getUser_id();
         SignStore.Order o = order(user, false, 3);
         Intent intent = new Intent(MyApplication.getContext(), OrderDownloadActivity.class).putExtra("order_id", o.id);
         OrderDownloadActivity act = Robolectric.buildActivity(OrderDownloadActivity.class, intent).setup().get();

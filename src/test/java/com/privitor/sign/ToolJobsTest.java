@@ -133,7 +133,7 @@ public class ToolJobsTest extends AppTestBase {
 
     @Test
     public void requestSigning() throws Exception {
-        UserModel user = MyPageJobsTest.login("13911115555");
+        UserModel user = login("13911115555");
         SignServer.received.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> SignServer.received.containsKey("api/getConfig") && SignServer.received.containsKey("Browser/AppData/GetAppUpdate"));
