@@ -158,7 +158,7 @@ public class OrderListJobsTest extends AppTestBase {
         order(user, false, 3);
         SignStore.Order closed = order(user, false, 4);
         EventBus.getDefault().post(new EventBusMessage(9, null));
-        waitFor(() -> rows(main).size() == 5);
+        waitFor(() -> rows(main).size() == 5 && !text(main.getWindow().getDecorView(), R.id.tv_notice).isEmpty());
         assertEquals(Arrays.asList("订单关闭||删除订单", "签名设计完成||查看并下载", "签名设计完成|查看物流|查看并下载",
                 "支付成功，签名设计中||", "等待您的付款|取消订单|去支付"), rows(main));
         assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(main.getWindow().getDecorView(), R.id.tv_notice));
@@ -207,7 +207,7 @@ public class OrderListJobsTest extends AppTestBase {
         SignStore.Order unpaid = order(user, false, 1);
         order(user, false, 4);
         OrderActivity act = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        waitFor(() -> rows(act).size() == 2);
+        waitFor(() -> rows(act).size() == 2 && !text(act.getWindow().getDecorView(), R.id.tv_notice).isEmpty());
         assertEquals(Arrays.asList("订单关闭||删除订单", "等待您的付款|取消订单|去支付"), rows(act));
         assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(act.getWindow().getDecorView(), R.id.tv_notice));
         row(act, 1).findViewById(R.id.tv_copy).performClick();
