@@ -6,8 +6,6 @@ package cn.smssdk;
 
 import android.util.Log;
 
-import com.mob.MobSDK;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,10 +40,6 @@ public class SMSSDK {
     }
 
     public static void getVerificationCode(String tempCode, String country, String phone) {
-        if (!MobSDK.isPolicyAllowed()) {
-            fail(EVENT_GET_VERIFICATION_CODE, 603, "请先同意隐私政策后再获取验证码");
-            return;
-        }
         String code = String.format("%04d", random.nextInt(10000));
         synchronized (SMSSDK.class) {
             codes.put(phone, code);
@@ -65,10 +59,7 @@ public class SMSSDK {
         } else if (!issued.equals(code)) {
             fail(EVENT_SUBMIT_VERIFICATION_CODE, 468, "验证码错误，请重新输入");
         } else {
-            HashMap<String, Object> data = new HashMap<>();
-            data.put("country", country);
-            data.put("phone", phone);
-            dispatch(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
+            dispatch(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, phone);
         }
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for the MobTech base SDK (com.mob.MobSDK): keeps the app context and the user's answer
-// to the privacy policy; the SMS stand-in (cn.smssdk.SMSSDK) refuses to work once it was declined.
+// Stand-in for the MobTech base SDK (com.mob.MobSDK): the set-up and privacy-policy calls the app
+// makes for the SMS stand-in (cn.smssdk.SMSSDK). That local code service needs no context and no
+// consent record, so init keeps nothing and the policy answer only runs its callback.
 package com.mob;
 
 import android.content.Context;
@@ -9,20 +10,10 @@ public class MobSDK {
         void onComplete();
     }
 
-    private static Context context;
-    private static Boolean policyGranted;
-
-    public static void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    public static void init(Context context) {
     }
 
     public static void submitPolicyGrantResult(boolean granted, OperationCallback callback) {
-        policyGranted = granted;
         if (callback != null) callback.onComplete();
-    }
-
-    /** False only when the user declined the policy. */
-    public static boolean isPolicyAllowed() {
-        return !Boolean.FALSE.equals(policyGranted);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for LitePal (org.litepal.LitePal): an object store over android.database.sqlite. The
 // database name and the model classes come from assets/litepal.xml (<dbname value>, <mapping
-// class>); each mapped class gets a table of its String/int/long/boolean/double/float fields.
+// class>); each mapped class gets a table of its String fields (the only kind its models have).
 package org.litepal;
 
 import android.content.ContentValues;
@@ -74,14 +74,13 @@ public class LitePal {
         return modelClass.getSimpleName().toLowerCase();
     }
 
-    /** The stored fields of a model class, its superclasses up to LitePalSupport included. */
+    /** The stored fields of a model class and its superclasses below LitePalSupport. */
     public static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int mod = f.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
-                        || "id".equalsIgnoreCase(f.getName()) || sqlType(f.getType()) == null) continue;
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || "id".equalsIgnoreCase(f.getName()) || f.getType() != String.class) continue;
                 f.setAccessible(true);
                 fields.add(f);
             }
@@ -89,32 +88,17 @@ public class LitePal {
         return fields;
     }
 
-    private static String sqlType(Class<?> t) {
-        if (t == String.class) return "TEXT";
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) return "INTEGER";
-        if (t == double.class || t == Double.class || t == float.class || t == Float.class) return "REAL";
-        return null;
-    }
-
     private static String createTableSql(Class<?> modelClass) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(modelClass))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field f : columns(modelClass)) sql.append(", ").append(f.getName()).append(' ').append(sqlType(f.getType()));
+        for (Field f : columns(modelClass)) sql.append(", ").append(f.getName()).append(" TEXT");
         return sql.append(')').toString();
     }
 
     public static ContentValues toValues(Object model) {
         ContentValues values = new ContentValues();
         try {
-            for (Field f : columns(model.getClass())) {
-                Object v = f.get(model);
-                if (v == null) values.putNull(f.getName());
-                else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
-                else if (v instanceof Number && (v instanceof Double || v instanceof Float)) values.put(f.getName(), ((Number) v).doubleValue());
-                else if (v instanceof Number) values.put(f.getName(), ((Number) v).longValue());
-                else values.put(f.getName(), v.toString());
-            }
+            for (Field f : columns(model.getClass())) values.put(f.getName(), (String) f.get(model));
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -128,14 +112,7 @@ public class LitePal {
         T model = constructor.newInstance();
         for (Field f : columns(modelClass)) {
             int i = cursor.getColumnIndex(f.getName());
-            if (i < 0 || cursor.isNull(i)) continue;
-            Class<?> t = f.getType();
-            if (t == String.class) f.set(model, cursor.getString(i));
-            else if (t == int.class || t == Integer.class) f.set(model, cursor.getInt(i));
-            else if (t == long.class || t == Long.class) f.set(model, cursor.getLong(i));
-            else if (t == boolean.class || t == Boolean.class) f.set(model, cursor.getInt(i) != 0);
-            else if (t == double.class || t == Double.class) f.set(model, cursor.getDouble(i));
-            else f.set(model, cursor.getFloat(i));
+            if (i >= 0) f.set(model, cursor.getString(i));
         }
         long rowId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
         if (model instanceof LitePalSupport) {

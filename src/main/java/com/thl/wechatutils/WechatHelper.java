@@ -28,15 +28,6 @@ public class WechatHelper {
         WechatShareFragment.startShare(Manager);
     }
 
-    // 微信分享网页（url 为空时分享文字），scene 0 好友，1 朋友圈
-    public static void toWechatShare(FragmentManager Manager, WXchatListener WechatListener, int scene, String title, String description, String url){
-        if(WechatListener == null) {
-            return;
-        }
-        listener = WechatListener;
-        WechatShareFragment.startShare(Manager, scene, title, description, url);
-    }
-
     // 微信支付
     public static void toWechatPay(FragmentManager Manager, WXchatListener WechatListener, String PayInfo){
         if(WechatListener == null) {

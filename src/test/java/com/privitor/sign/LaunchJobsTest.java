@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -52,13 +51,11 @@ public class LaunchJobsTest extends AppTestBase {
         links[0].onClick(null);
         UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class,
                 opened(splash, UserAgreementActivity.class)).setup().get();
-        assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("用户协议", text(page, R.id.tv_title));
         links[1].onClick(null);
         assertEquals("隐私政策", opened(splash, UserAgreementActivity.class).getStringExtra("title"));
         links[2].onClick(null);
-        Intent manifest = opened(splash, Fhad_WebPageActivity.class);
-        assertEquals(URLConfig.userManifestUrl, manifest.getStringExtra("url"));
-        Robolectric.buildActivity(Fhad_WebPageActivity.class, manifest).setup();
+        assertEquals(URLConfig.userManifestUrl, opened(splash, Fhad_WebPageActivity.class).getStringExtra("url"));
         links[3].onClick(null);
         assertEquals(URLConfig.userManifestShareUrl, opened(splash, Fhad_WebPageActivity.class).getStringExtra("url"));
 
@@ -78,7 +75,7 @@ public class LaunchJobsTest extends AppTestBase {
     @Test
     public void decliningOffersTheSecondDialog() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second instanceof SecondPopoverDialog && second.isShowing());
         assertEquals(4, links(second).length);
@@ -88,7 +85,7 @@ public class LaunchJobsTest extends AppTestBase {
         assertFalse(PreferenceConfig.getKeyValue("user_agreement", boolean.class));
 
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSeOk).performClick();
         settle();
         assertTrue(PreferenceConfig.getKeyValue("user_agreement", boolean.class));
@@ -119,19 +116,8 @@ public class LaunchJobsTest extends AppTestBase {
         screen.destroy();
     }
 
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static int color(View dot) {
         return ((GradientDrawable) dot.getBackground()).getColor().getDefaultColor();
-    }
-
-    static Intent opened(android.app.Activity from, Class<?> screen) {
-        Intent intent = nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The link spans of the dialog's agreement text, in reading order. */

@@ -1,10 +1,9 @@
 package com.privitor.sign;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
@@ -42,8 +41,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.smssdk.SMSSDK;
 
-import static com.privitor.sign.LaunchJobsTest.click;
-import static com.privitor.sign.LaunchJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,27 +72,24 @@ public class LoginJobsTest extends AppTestBase {
         screen.destroy();
     }
 
-    private static void type(LoginActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Job 3: SMS code with its countdown, the right code logs in, stores user and token, opens main. */
     @Test
     public void phoneAndSmsCodeLogIn() {
         Messages messages = new Messages();
         EventBus.getDefault().register(messages);
         LoginActivity activity = login(true);
+        View root = activity.getWindow().getDecorView();
         ((CheckBox) activity.findViewById(R.id.checkbox_agree)).setChecked(true);
-        type(activity, R.id.et_input_account, "13912345678");
+        type(root, R.id.et_input_account, "13912345678");
         Button getCode = activity.findViewById(R.id.bt_get_verity);
-        click(getCode);
+        tap(getCode);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(getCode.getText().toString().matches("(60|59)S") && !getCode.isEnabled());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(getCode.getText().toString().matches("(50|49)S"));
 
-        type(activity, R.id.et_input_code, SMSSDK.lastCode("13912345678"));
-        click(activity.findViewById(R.id.bt_confirm));
+        type(root, R.id.et_input_code, SMSSDK.lastCode("13912345678"));
+        tap(activity.findViewById(R.id.bt_confirm));
         waitFor(activity::isFinishing);
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertTrue(messages.ids.contains(9));
@@ -110,39 +104,39 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void checksAndOtherLoginWays() {
         LoginActivity activity = login(false);
-        type(activity, R.id.et_input_account, "1391234");
-        click(activity.findViewById(R.id.bt_get_verity));
-        assertEquals("请填写正确手机号", ((TextView) activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        View root = activity.getWindow().getDecorView();
+        type(root, R.id.et_input_account, "1391234");
+        tap(activity.findViewById(R.id.bt_get_verity));
+        assertEquals("请填写正确手机号", text(root, com.google.android.material.R.id.snackbar_text));
 
         int toasts = ShadowToast.shownToastCount();
         for (int id : new int[]{R.id.bt_confirm, R.id.iv_wx_login, R.id.iv_qq_login}) {
-            click(activity.findViewById(id));
+            tap(activity.findViewById(id));
             assertEquals("请你勾选同意相关协议后再登录", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(toasts + 3, ShadowToast.shownToastCount());
 
         ((CheckBox) activity.findViewById(R.id.checkbox_agree)).setChecked(true);
-        click(activity.findViewById(R.id.iv_qq_login));
+        tap(activity.findViewById(R.id.iv_qq_login));
         assertEquals("您还未安装QQ客户端", ShadowToast.getTextOfLatestToast());
-        click(activity.findViewById(R.id.iv_wx_login));
+        tap(activity.findViewById(R.id.iv_wx_login));
         assertEquals("操作失败，请安装微信客户端！", ShadowToast.getTextOfLatestToast());
 
-        type(activity, R.id.et_input_account, "13912345679");
-        click(activity.findViewById(R.id.bt_get_verity));
-        type(activity, R.id.et_input_code, "wrong");
-        click(activity.findViewById(R.id.bt_confirm));
+        type(root, R.id.et_input_account, "13912345679");
+        tap(activity.findViewById(R.id.bt_get_verity));
+        type(root, R.id.et_input_code, "wrong");
+        tap(activity.findViewById(R.id.bt_confirm));
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        click(activity.findViewById(R.id.tv_agreement_user));
+        tap(activity.findViewById(R.id.tv_agreement_user));
         assertEquals("用户协议", opened(activity, UserAgreementActivity.class).getStringExtra("title"));
-        click(activity.findViewById(R.id.tv_agreement_private));
+        tap(activity.findViewById(R.id.tv_agreement_private));
         assertEquals("隐私政策", opened(activity, UserAgreementActivity.class).getStringExtra("title"));
 
-        type(activity, R.id.et_input_account, "13800000000");
-        type(activity, R.id.et_input_code, "1");
-        click(activity.findViewById(R.id.bt_confirm));
+        type(root, R.id.et_input_account, "13800000000");
+        type(root, R.id.et_input_code, "1");
+        tap(activity.findViewById(R.id.bt_confirm));
         waitFor(activity::isFinishing);
         assertTrue(MyApplication.getContext().isLogin());
         assertEquals(null, nextStarted(activity));

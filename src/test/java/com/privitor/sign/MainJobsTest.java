@@ -1,6 +1,5 @@
 package com.privitor.sign;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -39,11 +38,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +68,7 @@ public class MainJobsTest extends AppTestBase {
     public void mainScreenTabsBackAndStartUp() {
         MainActivity main = start();
         int theme = main.getResources().getColor(R.color.app_theme_color);
-        assertEquals("签名课堂", ((TextView) main.findViewById(R.id.tv_tab_web)).getText().toString());
+        assertEquals("签名课堂", text(main, R.id.tv_tab_web));
         assertTrue(shown(main) instanceof HomeFragment);
         assertEquals(theme, colour(main, R.id.tv_tab_home));
         int[][] tabs = {{R.id.ll_tab_classic, R.id.tv_tab_classic}, {R.id.ll_tab_custom, R.id.tv_tab_custom},
@@ -86,7 +82,7 @@ public class MainJobsTest extends AppTestBase {
             assertNotEquals(theme, colour(main, R.id.tv_tab_home));
         }
         Fragment web = main.getSupportFragmentManager().findFragmentByTag(main.GO_WEB);
-        assertEquals("签名课堂", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("签名课堂", text(web.getView(), R.id.tv_title));
         assertEquals("https://www.sign.example/school", shadowOf((WebView) web.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
 
         EventBus.getDefault().post(new EventBusMessage(8, null));
@@ -99,15 +95,13 @@ public class MainJobsTest extends AppTestBase {
         settle();
         assertTrue(shown(main) instanceof OrderFragment);
 
-        // start-up: fonts downloaded and recorded, update offered, ad control, contact and share kept
+        // start-up: ad control, contact and share kept (fonts and the update offer have their own tests; both end first)
         waitFor(() -> !LitePal.findAll(TypeFaceModel.class).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null
-                && PreferenceConfig.getKeyValue("advert_control_model", String.class) != null);
-        assertEquals("发现新版本 1.1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                && PreferenceConfig.getKeyValue("advert_control_model", String.class) != null
+                && PreferenceConfig.getKeyValue("qq_serve", String.class) != null
+                && PreferenceConfig.getKeyValue("share_model", String.class) != null);
         assertEquals("800012345", PreferenceConfig.getKeyValue("qq_serve", String.class));
         assertEquals(1, new ShareModel().getObject().getIs_switch());
-        List<TypeFaceModel> fonts = LitePal.findAll(TypeFaceModel.class);
-        assertEquals("贤二体", fonts.get(0).getName());
-        assertTrue(new File(fonts.get(0).getPath()).isFile());
 
         // back: the exit dialog; cancel stays, confirm leaves
         main.onBackPressed();
@@ -121,26 +115,6 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** A tap, then the main looper runs (ButterKnife's click debounce is lifted by a posted task). */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Lays the list out and gives the view of one adapter position. */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String opened(MainActivity main, Class<?> screen, String key) {
-        Intent intent = nextStarted(main);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return key == null ? null : String.valueOf(intent.getExtras().get(key));
-    }
-
     @Test
     public void homeBannersRowsRefreshAndShortcuts() throws Exception {
         MainActivity main = start();
@@ -152,14 +126,14 @@ public class MainJobsTest extends AppTestBase {
         waitFor(() -> series.getAdapter().getItemCount() == 8 && pager.getChildCount() == 2);
         // the today row fills from font_list
         assertEquals(3, today.getAdapter().getItemCount());
-        assertEquals("大师行书签", ((TextView) item(today, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("大师行书签", text(item(today, 0), R.id.tv_title));
         tap(item(today, 0).findViewById(R.id.ll_item_content));
         assertEquals("101", opened(main, SignDetailActivity.class, "font_id"));
         tap(item(series, 1).findViewById(R.id.ll_item_content));
         assertEquals("12", opened(main, SignDetailActivity.class, "series_id"));
         tap(((ViewGroup) item(types, 0)).getChildAt(0));
-        opened(main, SignTypeActivity.class, null);
-        assertEquals("大师签名", ((TextView) item(types, 1).findViewById(R.id.tv_title)).getText().toString());
+        opened(main, SignTypeActivity.class);
+        assertEquals("大师签名", text(item(types, 1), R.id.tv_title));
         tap(item(types, 1).findViewById(R.id.ll_type));
         assertEquals("master", opened(main, SignDetailActivity.class, "sign_type"));
 
@@ -177,9 +151,9 @@ public class MainJobsTest extends AppTestBase {
         tap(main.findViewById(R.id.ll_tab_home));
         settle();
         tap(home.findViewById(R.id.ll_sign_free));
-        opened(main, SignFreeActivity.class, null);
+        opened(main, SignFreeActivity.class);
         tap(home.findViewById(R.id.ll_go_sign_type));
-        opened(main, SignTypeActivity.class, null);
+        opened(main, SignTypeActivity.class);
         tap(home.findViewById(R.id.iv_sign));
         settle();
         assertEquals(0, Constant.SIGN_TYPE);
@@ -187,10 +161,7 @@ public class MainJobsTest extends AppTestBase {
 
         // pull to refresh reloads and stops the spinner
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, today.getAdapter().getItemCount());
     }
@@ -211,9 +182,7 @@ public class MainJobsTest extends AppTestBase {
             int clicks = SignServer.store().clicks.getOrDefault("9", 0);
             BannerModel outer = new Gson().fromJson("{resource_type:'pic',click_event:{mode:'outer',url:'https://www.sign.example/a',plate_id:9}}", BannerModel.class);
             CommonUtils.clickBanner(main, outer);
-            Intent page = nextStarted(main);
-            assertEquals(Fhad_WebPageActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals("https://www.sign.example/a", page.getStringExtra(Fhad_WebPageActivity.EXTRA_URL));
+            assertEquals("https://www.sign.example/a", opened(main, Fhad_WebPageActivity.class, Fhad_WebPageActivity.EXTRA_URL));
             waitFor(() -> SignServer.store().clicks.getOrDefault("9", 0) == clicks + 1);
         } finally {
             icon.addProperty("is_switch", 1);

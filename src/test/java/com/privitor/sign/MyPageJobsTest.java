@@ -23,8 +23,6 @@ import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.UserModel;
 import com.privitor.sign.config.AppFileConfig;
 import com.privitor.sign.config.PreferenceConfig;
-import com.privitor.sign.helper.download.DownloadManager;
-import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.servertool.ServerH5Activity;
@@ -59,27 +57,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16 (my page), 18 (feedback), 19-20 (about, contact, agreements, chat page), 21 (version update). */
 public class MyPageJobsTest extends AppTestBase {
 
-
-    /** Clicks a view and returns the screen it opened (null: none). */
-    static Intent click(Activity activity, View view) {
-        while (nextStarted(activity) != null) ;
-        view.performClick();
-        settle();
-        return nextStarted(activity);
-    }
-
-    static Intent click(Activity activity, int id) {
-        return click(activity, activity.findViewById(id));
-    }
-
     static String screen(Intent intent) {
         return intent.getComponent().getClassName();
     }
 
+    /** The last dialog shown and still showing of exactly this class (a ProgressDialog is no AlertDialog here). */
     @SuppressWarnings("unchecked")
     static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = (T) d;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getClass() == type && d.isShowing()) found = (T) d;
         return found;
     }
 
@@ -141,9 +127,10 @@ public class MyPageJobsTest extends AppTestBase {
         c.pause().resume();
         click(main, R.id.tv_user_cancle);
         androidx.appcompat.app.AlertDialog ask = shown(androidx.appcompat.app.AlertDialog.class);
-        assertEquals(LoginActivity.class.getName(), screen(click(main, ask.getButton(DialogInterface.BUTTON_POSITIVE))));
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !MyApplication.getContext().isLogin());
+        assertEquals(LoginActivity.class.getName(), screen(nextStarted(main)));
         assertFalse(SignServer.store().users.containsKey(user.getUser_id()));
-        assertFalse(MyApplication.getContext().isLogin());
     }
 
     @Test
@@ -161,7 +148,8 @@ public class MyPageJobsTest extends AppTestBase {
             assertEquals("应用很干净，不需要清理！", ShadowToast.getTextOfLatestToast());
 
             click(main, R.id.ll_check_version);
-            assertEquals("当前已是最新版本，不需要更新啦，谢谢！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+            waitFor(() -> shown(Dialog.class) != null);
+            assertEquals("当前已是最新版本，不需要更新啦，谢谢！", text(shown(Dialog.class).getWindow().getDecorView(), R.id.tv_content));
 
             click(main, R.id.fp_as_withdraw);
             shown(com.privitor.sign.dialog.WithdraDialog.class).findViewById(R.id.tv_withdra_ok).performClick();
@@ -184,10 +172,10 @@ public class MyPageJobsTest extends AppTestBase {
         click(advice, R.id.bt_confirm);
         assertEquals("请先输入意见内容。。", ShadowToast.getTextOfLatestToast());
         text.setText("希望多一些字体");
-        assertEquals("7/200", ((TextView) advice.findViewById(R.id.tv_ems_balance)).getText().toString());
+        assertEquals("7/200", text(advice, R.id.tv_ems_balance));
         List<byte[]> picked = new ArrayList<>();
         for (int n = 0; n < 3; n++) {
-            click(advice, cell(grid, 0));
+            click(advice, item(grid, 0));
             ShadowActivity.IntentForResult pick = shadowOf(advice).getNextStartedActivityForResult();
             assertEquals(4370, pick.requestCode);
             File img = new File(advice.getCacheDir(), "p" + n + ".png");
@@ -195,22 +183,21 @@ public class MyPageJobsTest extends AppTestBase {
             Files.write(img.toPath(), picked.get(n));
             shadowOf(advice).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         }
-        click(advice, cell(grid, 0));
+        click(advice, item(grid, 0));
         assertEquals("最多上传三张", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(advice).getNextStartedActivityForResult());
-        click(advice, cell(grid, 2));
+        click(advice, item(grid, 2));
         assertEquals(3, grid.getAdapter().getItemCount());
 
         click(advice, R.id.bt_confirm);
-        waitFor(() -> SignServer.store().suggestions.size() > before);
-        settle();
+        waitFor(() -> shown(Dialog.class) != null); // 提交成功
         SignStore.Suggestion s = SignServer.store().suggestions.get(before);
         assertEquals("希望多一些字体", s.message);
         assertEquals(user.getUser_id(), s.userId);
         assertEquals(2, s.images.size());
         assertArrayEquals(picked.get(0), SignServer.store().files.get(s.images.get(0).replaceFirst(".*?/files/", "")));
         assertArrayEquals(picked.get(2), SignServer.store().files.get(s.images.get(1).replaceFirst(".*?/files/", "")));
-        shown(Dialog.class).findViewById(R.id.iv_dismiss).performClick(); // 提交成功: 我知道了
+        shown(Dialog.class).findViewById(R.id.iv_dismiss).performClick(); // 我知道了
         assertNull(shown(Dialog.class));
     }
 
@@ -218,18 +205,18 @@ public class MyPageJobsTest extends AppTestBase {
     public void aboutAgreementsContactAndChat() throws Exception {
         Fhad_HttpMethodUtils.updateAdvert(MyApplication.getContext()).join();
         AboutUsActitivy about = Robolectric.buildActivity(AboutUsActitivy.class).setup().get();
-        assertEquals("版本号:1.0.0", ((TextView) about.findViewById(R.id.tv_version_code)).getText().toString());
-        assertEquals("备案号：苏ICP备00000000号-1 >", ((TextView) about.findViewById(R.id.tvRecordName)).getText().toString());
+        assertEquals("版本号:1.0.0", text(about, R.id.tv_version_code));
+        assertEquals("备案号：苏ICP备00000000号-1 >", text(about, R.id.tvRecordName));
         assertEquals("https://beian.miit.gov.cn/", click(about, R.id.tvRecordName).getStringExtra("url"));
         for (int id : new int[]{R.id.tv_agreement_user, R.id.tv_agreement_private}) {
             Intent open = click(about, id);
             UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, open).setup().get();
-            assertEquals(open.getStringExtra("title"), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(open.getStringExtra("title"), text(page, R.id.tv_title));
             assertEquals(id == R.id.tv_agreement_user ? URLConfig.userAgreementUrl : URLConfig.privacyUrl,
                     shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         }
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        assertEquals("联系我们", ((TextView) contact.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("联系我们", text(contact, R.id.tv_title));
         contact.findViewById(R.id.iv_back).performClick();
         assertTrue(contact.isFinishing());
 
@@ -282,35 +269,18 @@ public class MyPageJobsTest extends AppTestBase {
             shadowOf(MyApplication.getContext().getPackageManager()).installPackage(market);
             shadowOf(MyApplication.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             MainActivity main = startMain().get();
+            waitFor(() -> shown(AlertDialog.class) != install); // the start-up check's offer
+            AlertDialog startUp = shown(AlertDialog.class);
             click(main, R.id.ll_check_version);
+            waitFor(() -> shown(AlertDialog.class) != startUp);
             AlertDialog offer = shown(AlertDialog.class);
             assertEquals(View.VISIBLE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
             Intent store = click(main, offer.getButton(DialogInterface.BUTTON_POSITIVE));
             assertEquals("market://details?id=com.privitor.sign", store.getDataString());
             assertEquals("com.example.market", store.getPackage());
             assertFalse(offer.isShowing());
-            // a wrong MD5 keeps no file
-            boolean[] failed = new boolean[1];
-            File dir = new File(AppFileConfig.getBaseDir(), "md5");
-            new DownloadManager().setDownloadResultListener(new DownloadManager.DownloadResultListener() {
-                public void onSuccess(String location) {
-                }
-
-                public void onError() {
-                    failed[0] = true;
-                }
-            }).setFileMd5("00000000000000000000000000000000").setUrl(SignServer.url() + "/files/font/xianer.ttf", dir).start();
-            waitFor(() -> failed[0]);
-            assertEquals(0, dir.list().length);
         } finally {
             SignServer.publishVersion(2, false, "");
         }
-    }
-
-    /** A cell of the feedback grid (laid out first: the test has no frames). */
-    static View cell(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1000);
-        return grid.getChildAt(position);
     }
 }

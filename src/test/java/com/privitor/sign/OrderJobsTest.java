@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,9 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.privitor.sign.app.MyApplication;
-import com.privitor.sign.bean.UserModel;
-import com.privitor.sign.bean.sign.SignDetailModel;
-import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.ui.activity.AddressEditActivity;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import cn.zhy.view.flowlayout.TagFlowLayout;
 import top.defaults.view.DivisionPickerView;
@@ -54,14 +49,13 @@ import static org.junit.Assert.assertTrue;
 public class OrderJobsTest extends AppTestBase {
 
     private static final String PHONE = "13900000010";
+    private static final String PRICE = "¥382.70";
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent.setClassName(MyApplication.getContext(), type.getName())).setup().get();
         settle();
         return activity;
     }
-
-    /** Logs in through the app's own login request. */
 
     /** Opens the order sheet from a detail page, logged in. */
     private static View openSheet(AppCompatActivity page, String tag) {
@@ -84,19 +78,12 @@ public class OrderJobsTest extends AppTestBase {
         return tag.getCurrentTextColor() == root.getResources().getColor(R.color.app_theme_color);
     }
 
+    /** The toast a click brings (some come with the server's answer). */
     private static String toastAfter(View button) {
         ShadowToast.reset();
         button.performClick();
-        settle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
     }
 
     /** All texts that a view tree shows, joined. */
@@ -116,9 +103,9 @@ public class OrderJobsTest extends AppTestBase {
         return false;
     }
 
-    /** The sign sheet of 大师签名 filled: two fonts, 名师精修, one option, a seal with colours, a copybook. */
-    private static Intent completeSignSheet(List<String> shownPrice) {
-        SignDetailActivity detail = start(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
+    /** The sign sheet of 大师签名 filled (two fonts, 名师精修, one option, a seal with colours, a copybook) opens the confirm screen. */
+    private static Intent completeSignSheet() {
+        SignDetailActivity detail = detail(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
         View v = openSheet(detail, SignSelectDialogFragment.TAG);
         assertTrue(checked(v, R.id.tfl_need_other, 0));
         tap(v, R.id.tfl_packages, 1);
@@ -133,29 +120,15 @@ public class OrderJobsTest extends AppTestBase {
         type(v, R.id.ed_input_content, "张三");
         type(v, R.id.ed_input_phone, PHONE);
         type(v, R.id.ed_input_note, "加急");
-        shownPrice.add(text(v, R.id.tv_goods_price));
-        v.findViewById(R.id.bt_confirm).performClick();
-        return nextStarted(detail);
-    }
-
-    @Test
-    public void signSheetOpensConfirmWithModelInputsAndPrice() {
-        List<String> price = new ArrayList<>();
-        Intent next = completeSignSheet(price);
         // 两款套餐 (85%): (99 + 129) * 0.85 + (名师精修 30 + 书写视频 15.5) per font * 2 + 印章 68 + 字帖 29.9
-        assertEquals("¥382.70", price.get(0));
-        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
-        SignDetailModel model = (SignDetailModel) next.getSerializableExtra("SignDetailModel");
-        assertEquals(2, model.getFont().size());
-        assertEquals("382.70", model.getShow_price());
-        assertEquals("张三", next.getStringExtra("content"));
-        assertEquals(PHONE, next.getStringExtra("phone"));
-        assertEquals("加急", next.getStringExtra("order_note"));
+        assertEquals(PRICE, text(v, R.id.tv_goods_price));
+        v.findViewById(R.id.bt_confirm).performClick();
+        return opened(detail, OrderConfirmActivity.class);
     }
 
     @Test
     public void signSheetChoiceRulesAndToastsInOrder() {
-        SignDetailActivity detail = start(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
+        SignDetailActivity detail = detail(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
         View v = openSheet(detail, SignSelectDialogFragment.TAG);
         View ok = v.findViewById(R.id.bt_ok);
         assertEquals("请选择一项套餐！", toastAfter(ok));
@@ -197,9 +170,9 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void goodsSheetChecksInOrderAndOpensConfirm() {
-        GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 501));
-        assertEquals("牛角定制印章", text(detail.getWindow().getDecorView(), R.id.tv_goods_name));
-        assertEquals("¥68.00", text(detail.getWindow().getDecorView(), R.id.tv_goods_price));
+        GoodsDetailActivity detail = detail(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 501));
+        assertEquals("牛角定制印章", text(detail, R.id.tv_goods_name));
+        assertEquals("¥68.00", text(detail, R.id.tv_goods_price));
         View v = openSheet(detail, GoodsSelectDialogFragment.TAG);
         View ok = v.findViewById(R.id.bt_confirm);
         assertEquals("请选择外观颜色！", toastAfter(ok));
@@ -213,16 +186,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("请输入正确的手机号！", toastAfter(ok));
         type(v, R.id.ed_input_phone, PHONE);
         ok.performClick();
-        Intent next = nextStarted(detail);
-        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(detail, OrderConfirmActivity.class);
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next);
-        assertEquals("黑色外观+蓝色印油+大师草书签", text(confirm.getWindow().getDecorView(), R.id.tv_goods_desc));
+        assertEquals("黑色外观+蓝色印油+大师草书签", text(confirm, R.id.tv_goods_desc));
     }
 
     /** Fills the address form, picks 上海市 / 市辖区 / 2nd district in the area picker. */
     private static void fillAddress(AddressEditActivity edit, String phone) {
-        type(edit.getWindow().getDecorView(), R.id.et_name, "李四");
-        type(edit.getWindow().getDecorView(), R.id.et_phone, phone);
+        View form = edit.getWindow().getDecorView();
+        type(form, R.id.et_name, "李四");
+        type(form, R.id.et_phone, phone);
         edit.findViewById(R.id.tv_area).performClick();
         settle();
         DialogFragment picker = (DialogFragment) edit.getFragmentManager().findFragmentByTag("view");
@@ -231,28 +204,29 @@ public class OrderJobsTest extends AppTestBase {
         view.setSelectedIndex(2, 1);
         picker.getView().findViewById(R.id.tv_done).performClick();
         settle();
-        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "人民路1号");
+        type(form, R.id.et_area_detail, "人民路1号");
     }
 
     @Test
     public void addressEditChecksPicksAreaAndReturnsPostage() {
         login(PHONE);
         AddressEditActivity edit = start(AddressEditActivity.class, new Intent());
+        View form = edit.getWindow().getDecorView();
         View save = edit.findViewById(R.id.bt_confirm_address);
         assertEquals("请填写收件人", toastAfter(save));
-        type(edit.getWindow().getDecorView(), R.id.et_name, "李四");
+        type(form, R.id.et_name, "李四");
         assertEquals("请填写手机号码", toastAfter(save));
-        type(edit.getWindow().getDecorView(), R.id.et_phone, PHONE);
+        type(form, R.id.et_phone, PHONE);
         assertEquals("请选择所在地区", toastAfter(save));
         fillAddress(edit, "1234");
-        assertEquals("上海市市辖区徐汇区", text(edit.getWindow().getDecorView(), R.id.tv_area));
-        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "");
+        assertEquals("上海市市辖区徐汇区", text(edit, R.id.tv_area));
+        type(form, R.id.et_area_detail, "");
         assertEquals("请填写详细地址", toastAfter(save));
-        type(edit.getWindow().getDecorView(), R.id.et_area_detail, "人民路1号");
+        type(form, R.id.et_area_detail, "人民路1号");
         // the server refuses the phone number: the screen stays with its toast
         assertEquals("请检查收件人信息是否正确", toastAfter(save));
         assertFalse(edit.isFinishing());
-        type(edit.getWindow().getDecorView(), R.id.et_phone, PHONE);
+        type(form, R.id.et_phone, PHONE);
         save.performClick();
         waitFor(edit::isFinishing);
         ShadowActivity shadow = Shadows.shadowOf(edit);
@@ -266,17 +240,16 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void orderConfirmNeedsAddressPaysAndFinishes() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
-        List<String> price = new ArrayList<>();
-        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, completeSignSheet(price));
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, completeSignSheet());
         View root = confirm.getWindow().getDecorView();
-        assertEquals(price.get(0), text(root, R.id.tv_price));
+        assertEquals(PRICE, text(root, R.id.tv_price));
         assertEquals("大师行书签+大师草书签+名师精修+书写视频+牛角定制印章+红色外观+红色印油+签名练习字帖", text(root, R.id.tv_goods_desc));
         assertEquals("请填写邮寄地址", toastAfter(confirm.findViewById(R.id.tv_topay)));
         // the address row opens the address screen, whose result (200) brings the postage
         confirm.findViewById(R.id.ll_goods_area).performClick();
         Intent addressIntent = nextStarted(confirm);
         AddressEditActivity edit = start(AddressEditActivity.class, addressIntent);
-        assertEquals(PHONE, text(edit.getWindow().getDecorView(), R.id.et_phone));
+        assertEquals(PHONE, text(edit, R.id.et_phone));
         fillAddress(edit, PHONE);
         edit.findViewById(R.id.bt_confirm_address).performClick();
         waitFor(edit::isFinishing);
@@ -288,7 +261,7 @@ public class OrderJobsTest extends AppTestBase {
         confirm.findViewById(R.id.tv_topay).performClick();
         waitFor(() -> dialogShown("支付失败"));
         SignStore.Order order = new ArrayList<>(SignServer.store().orders.values()).get(before);
-        assertEquals("¥" + order.price, price.get(0));
+        assertEquals(PRICE, "¥" + order.price);
         assertEquals(1, order.status);
         assertEquals("ali", order.payType);
         assertEquals("张三/加急", order.signName + "/" + order.note);
@@ -304,17 +277,15 @@ public class OrderJobsTest extends AppTestBase {
         SignServer.markPaid(order.id);
         WechatHelper.listener.onSuccess("支付成功！");
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Intent finish = nextStarted(confirm);
-        assertEquals(OrderFinishActivity.class.getName(), finish.getComponent().getClassName());
+        Intent finish = opened(confirm, OrderFinishActivity.class);
         assertTrue(confirm.isFinishing());
         OrderFinishActivity done = start(OrderFinishActivity.class, finish);
         assertTrue(texts(done.getWindow().getDecorView()).contains("支付方式：微信支付"));
         done.findViewById(R.id.bt_to_orders).performClick();
         settle();
-        Intent home = nextStarted(done);
+        Intent home = opened(done, MainActivity.class);
         assertTrue(done.isFinishing());
         // the running main screen (single task) comes back, now on its orders tab
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         assertEquals(main.getResources().getColor(R.color.app_theme_color),
                 ((TextView) main.findViewById(R.id.tv_tab_custom)).getCurrentTextColor());

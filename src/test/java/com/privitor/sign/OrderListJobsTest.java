@@ -20,10 +20,8 @@ import com.google.gson.JsonObject;
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.LogisticsModel;
-import com.privitor.sign.bean.UserModel;
 import com.privitor.sign.config.AppFileConfig;
 import com.privitor.sign.custom.DialogManager;
-import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.ui.activity.LogisticsActivity;
@@ -105,11 +103,6 @@ public class OrderListJobsTest extends AppTestBase {
         return out;
     }
 
-    private static String text(View root, int id) {
-        TextView v = root.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
-    }
-
     private static View row(Activity act, int index) {
         return ((RecyclerView) act.findViewById(R.id.recyclerview_order)).getChildAt(index);
     }
@@ -158,10 +151,10 @@ public class OrderListJobsTest extends AppTestBase {
         order(user, false, 3);
         SignStore.Order closed = order(user, false, 4);
         EventBus.getDefault().post(new EventBusMessage(9, null));
-        waitFor(() -> rows(main).size() == 5 && !text(main.getWindow().getDecorView(), R.id.tv_notice).isEmpty());
+        waitFor(() -> rows(main).size() == 5 && !text(main, R.id.tv_notice).isEmpty());
         assertEquals(Arrays.asList("订单关闭||删除订单", "签名设计完成||查看并下载", "签名设计完成|查看物流|查看并下载",
                 "支付成功，签名设计中||", "等待您的付款|取消订单|去支付"), rows(main));
-        assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(main.getWindow().getDecorView(), R.id.tv_notice));
+        assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(main, R.id.tv_notice));
 
         row(main, 4).findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -193,10 +186,7 @@ public class OrderListJobsTest extends AppTestBase {
 
         order(user, false, 1);
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         waitFor(() -> rows(main).size() == 4 && !refresh.isRefreshing());
         assertEquals("等待您的付款|取消订单|去支付", rows(main).get(0));
     }
@@ -207,9 +197,9 @@ public class OrderListJobsTest extends AppTestBase {
         SignStore.Order unpaid = order(user, false, 1);
         order(user, false, 4);
         OrderActivity act = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        waitFor(() -> rows(act).size() == 2 && !text(act.getWindow().getDecorView(), R.id.tv_notice).isEmpty());
+        waitFor(() -> rows(act).size() == 2 && !text(act, R.id.tv_notice).isEmpty());
         assertEquals(Arrays.asList("订单关闭||删除订单", "等待您的付款|取消订单|去支付"), rows(act));
-        assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(act.getWindow().getDecorView(), R.id.tv_notice));
+        assertEquals("尊敬的用户，签名视频为您保存一个月，请尽快下载到本地。", text(act, R.id.tv_notice));
         row(act, 1).findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(unpaid.tradeNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -292,7 +282,7 @@ public class OrderListJobsTest extends AppTestBase {
         OrderDownloadActivity first = Robolectric.buildActivity(OrderDownloadActivity.class, paid).setup().get();
         waitFor(() -> "签名设计中，完成后即可下载".equals(ShadowToast.getTextOfLatestToast()));
         dialogWith(R.id.bt_ok).findViewById(R.id.bt_ok).performClick();
-        assertEquals(SignTypeActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        opened(first, SignTypeActivity.class);
         assertTrue(first.isFinishing());
 
         SignStore.Order o = order(user, false, 3);
@@ -312,7 +302,7 @@ public class OrderListJobsTest extends AppTestBase {
         SignServer.store().files.put(png, new byte[]{1, 2, 3});
         grid.getChildAt(1).findViewById(R.id.tv_download).performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(AppFileConfig.getMediaFile(), "sign_1_transparent.png").exists());
+        assertEquals(0, AppFileConfig.getMediaFile().list().length); // not even the part written
     }
 
     @Test
@@ -347,7 +337,7 @@ public class OrderListJobsTest extends AppTestBase {
                 Files.readAllBytes(saved.toPath()));
 
         act.findViewById(R.id.tv_go_goods).performClick();
-        assertEquals(SignTypeActivity.class.getName(), nextStarted(act).getComponent().getClassName());
+        opened(act, SignTypeActivity.class);
         assertTrue(act.isFinishing());
     }
 }

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.privitor.sign.MainJobsTest.item;
-import static com.privitor.sign.MainJobsTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +54,6 @@ public class SignJobsTest extends AppTestBase {
         pager.setCurrentItem(position, false);
         settle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private static String opened(android.app.Activity from, Class<?> screen, String key) {
-        Intent intent = nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return key == null ? null : String.valueOf(intent.getExtras().get(key));
     }
 
     @Test
@@ -90,7 +82,7 @@ public class SignJobsTest extends AppTestBase {
         View signet = page(pager, 4);
         RecyclerView goods = signet.findViewById(R.id.recycler_view);
         waitFor(() -> goods.getAdapter().getItemCount() == 2 && bannerPages(signet) == 1);
-        assertEquals("牛角定制印章", ((TextView) item(goods, 0).findViewById(R.id.tv_show_name)).getText().toString());
+        assertEquals("牛角定制印章", text(item(goods, 0), R.id.tv_show_name));
         tap(item(goods, 0).findViewById(R.id.ll_item));
         assertEquals("501", opened(main, GoodsDetailActivity.class, "goods_id"));
     }
@@ -123,7 +115,7 @@ public class SignJobsTest extends AppTestBase {
         SignTypeActivity types = Robolectric.buildActivity(SignTypeActivity.class).setup().get();
         RecyclerView rows = types.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
-        assertEquals("全部分类", ((TextView) types.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("全部分类", text(types, R.id.tv_title));
         settle();
         assertEquals(4, selectedRow(rows));
         assertEquals("signet", shownType(types));
@@ -150,11 +142,7 @@ public class SignJobsTest extends AppTestBase {
     }
 
     private static SignDetailActivity detail(String key, String value) {
-        Intent intent = new Intent(MyApplication.getContext(), SignDetailActivity.class).putExtra(key, value);
-        SignDetailActivity activity = Robolectric.buildActivity(SignDetailActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_goods_name);
-        waitFor(() -> name.getText().length() > 0);
-        return activity;
+        return detail(SignDetailActivity.class, new Intent().putExtra(key, value));
     }
 
     private static int records() {
@@ -166,11 +154,11 @@ public class SignJobsTest extends AppTestBase {
     public void signDetailShowsRecordsSharesAndOrders() throws Exception {
         new Gson().fromJson("{url:'https://www.sign.example/share',is_switch:1}", ShareModel.class).saveObject();
         SignDetailActivity detail = detail("font_id", "101");
-        assertEquals("大师签名·单款设计·大师行书签", ((TextView) detail.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("大师签名·单款设计·大师行书签", text(detail, R.id.tv_goods_name));
         TextView origin = detail.findViewById(R.id.tv_goods_origin_price);
         assertEquals(View.VISIBLE, origin.getVisibility());
         assertTrue((origin.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertTrue(((TextView) detail.findViewById(R.id.tv_sales_volume)).getText().toString().matches("月销\\d+笔"));
+        assertTrue(text(detail, R.id.tv_sales_volume).matches("月销\\d+笔"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_share).getVisibility());
         // master has a video: the toggle shows, and 图片 swaps the player for the banner
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rg_show).getVisibility());
@@ -187,12 +175,12 @@ public class SignJobsTest extends AppTestBase {
         Fhad_HttpMethodUtils.updateAdvert(detail).join();
         assertNotNull(AdvertConfig.freeTimeModel);
         tap(detail.findViewById(R.id.ll_kefu));
-        opened(detail, ServerH5Activity.class, null);
+        opened(detail, ServerH5Activity.class);
         AdvertConfig.freeTimeModel = null;
 
         // ordering: logged out asks to log in; logged in opens the sheet with a copy of the model
         tap(detail.findViewById(R.id.bt_confirm));
-        opened(detail, LoginActivity.class, null);
+        opened(detail, LoginActivity.class);
         assertEquals("亲，请注册登录后再下单购买哦", ShadowToast.getTextOfLatestToast());
         MyApplication.getContext().saveLogin(new Gson().fromJson("{user_id:'1',token:'t'}", UserModel.class));
         tap(detail.findViewById(R.id.bt_confirm));
@@ -229,7 +217,7 @@ public class SignJobsTest extends AppTestBase {
         RecordActivity history = Robolectric.buildActivity(RecordActivity.class).setup().get();
         RecyclerView cards = history.findViewById(R.id.rv_record);
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals("大师签名·两款套餐", ((TextView) item(cards, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("大师签名·两款套餐", text(item(cards, 0), R.id.tv_title));
         tap(item(cards, 0).findViewById(R.id.ll_item_content));
         assertEquals("12", opened(history, SignDetailActivity.class, "series_id"));
     }

@@ -2,7 +2,6 @@ package com.privitor.sign;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +41,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import static com.privitor.sign.MyPageJobsTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,7 +7,7 @@ import org.litepal.LitePal;
 public class LitePalSupport {
     private long baseObjId;
 
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
     }
 

@@ -3,7 +3,6 @@
 package top.defaults.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -16,11 +15,7 @@ public class DivisionPickerView extends LinearLayout {
     private final List<List<? extends Division>> levels = new ArrayList<>();
 
     public DivisionPickerView(Context context) {
-        this(context, null);
-    }
-
-    public DivisionPickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < 3; i++) {
             final int column = i;

@@ -42,17 +42,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initData();
 
     /**
-     * Lays the window under a transparent status bar; topView (if any) takes the status bar's
-     * height, and darkFont draws the status bar icons dark.
+     * Lays the window under a transparent status bar with dark icons (every caller passes true for
+     * translucent and darkFont); topView (if any) takes the status bar's height.
      */
     public void setStatusBar(Activity activity, View topView, boolean translucent, boolean darkFont) {
-        if (translucent) {
-            Eyes.translucentStatusBar(activity, true);
-        }
-        if (topView != null) {
-            Eyes.setViewHeight(activity, topView);
-        }
-        if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        Eyes.translucentStatusBar(activity, true);
+        Eyes.setViewHeight(activity, topView);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

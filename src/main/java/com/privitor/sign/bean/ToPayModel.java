@@ -2,10 +2,9 @@ package com.privitor.sign.bean;
 
 /**
  * Pay data of a new or repaid order: link for Alipay; the other fields (turned into JSON as they
- * are named here) for WeChat Pay.
+ * are named here) for WechatPayFragment.
  */
 public class ToPayModel {
-    private String order_id;
     private String link;
     private String appid;
     private String partnerid;

@@ -1,12 +1,7 @@
 package com.privitor.sign.bean;
 
 /**
- * The profile of baseInfo / editBaseInfo. The app reads none of it yet.
+ * The profile answer of baseInfo / editBaseInfo; nothing in the app calls them or reads a field.
  */
 public class UserInfoModel {
-    public String mobile;
-    public String qq;
-    public String wx;
-    public String nickname;
-    public String avatar_url;
 }

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import com.privitor.sign.app.MyApplication;
 
 /**
- * Key-value settings kept in the app's SharedPreferences. A missing key reads as 0, false or null.
+ * Key-value settings (an int, a boolean or a String) kept in the app's SharedPreferences. A
+ * missing key reads as 0, false or null.
  */
 public class PreferenceConfig {
 
@@ -24,10 +25,6 @@ public class PreferenceConfig {
             value = sp.getInt(key, 0);
         } else if (cls == Boolean.class || cls == boolean.class) {
             value = sp.getBoolean(key, false);
-        } else if (cls == Long.class || cls == long.class) {
-            value = sp.getLong(key, 0L);
-        } else if (cls == Float.class || cls == float.class) {
-            value = sp.getFloat(key, 0f);
         } else {
             value = sp.getString(key, null);
         }
@@ -35,7 +32,7 @@ public class PreferenceConfig {
     }
 
     /**
-     * Stores a String, Integer, Boolean, Long or Float; null removes the key.
+     * Stores an Integer or a Boolean as such, anything else as its String; null removes the key.
      */
     public static void setKeyValue(String key, Object value) {
         SharedPreferences.Editor editor = sp().edit();
@@ -45,10 +42,6 @@ public class PreferenceConfig {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value.toString());
         }

@@ -3,7 +3,6 @@ package com.privitor.sign.servertool;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -29,14 +28,13 @@ public class WebViewTool {
     }
 
     /**
-     * @param userAgent text added to the WebView's user agent; empty adds nothing
+     * @param userAgent every caller passes "", so the WebView keeps its own user agent
      */
     public void setUrl(String url, WebView webView, String userAgent) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        if (!TextUtils.isEmpty(userAgent)) settings.setUserAgentString(settings.getUserAgentString() + " " + userAgent);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

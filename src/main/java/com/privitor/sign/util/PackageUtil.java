@@ -1,7 +1,6 @@
 package com.privitor.sign.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -16,14 +15,11 @@ import java.util.UUID;
  */
 public class PackageUtil {
 
-    private static final String DEFAULT_CHANNEL = "official";
-
     private static PackageUtil instance;
 
     private String packageName = "";
     private String versionName = "";
     private int versionCode;
-    private String channel = DEFAULT_CHANNEL;
 
     private PackageUtil() {
     }
@@ -45,14 +41,7 @@ public class PackageUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        try {
-            ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            if (ai.metaData != null && !TextUtils.isEmpty(ai.metaData.getString("UMENG_CHANNEL"))) {
-                channel = ai.metaData.getString("UMENG_CHANNEL");
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        // Stored now: CommonUtils.clickRate reads "infoid_of_hardware" straight from the settings.
         getDeviceId(context);
     }
 
@@ -68,8 +57,11 @@ public class PackageUtil {
         return versionCode;
     }
 
+    /**
+     * The app is published on one channel.
+     */
     public String getChannel() {
-        return channel;
+        return "official";
     }
 
     /**

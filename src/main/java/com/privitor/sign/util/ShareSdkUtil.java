@@ -16,6 +16,7 @@ import com.thl.tencentutils.TencentHelper;
 import com.thl.tencentutils.TencentListener;
 import com.thl.wechatutils.WXchatListener;
 import com.thl.wechatutils.WechatHelper;
+import com.thl.wechatutils.WechatShareFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,10 +35,13 @@ public class ShareSdkUtil {
     }
 
     /**
+     * WechatHelper's share carries no content, so the listener is set here and the page goes
+     * straight to WechatShareFragment.
+     *
      * @param type 0 微信好友，1 朋友圈
      */
     public void shareTOweixin(Activity activity, int type, ShareModel model) {
-        WechatHelper.toWechatShare(activity.getFragmentManager(), new WXchatListener() {
+        WechatHelper.listener = new WXchatListener() {
             @Override
             public void onSuccess(String ret) {
                 EventBus.getDefault().post(new EventBusMessage(MessageId.SHARE_SUCCESS, null));
@@ -47,7 +51,8 @@ public class ShareSdkUtil {
             public void onFailed(Exception e) {
                 ToastUtil.showToastShort(e.getMessage());
             }
-        }, type, model.getTitle(), model.getContent(), model.getUrl());
+        };
+        WechatShareFragment.startShare(activity.getFragmentManager(), type, model.getTitle(), model.getContent(), model.getUrl());
     }
 
     /**

@@ -6,12 +6,7 @@ package com.thl.wechatutils.bean;
 public class WXUserInfo {
     private String openid;
     private String nickname;
-    private int sex;
-    private String province;
-    private String city;
-    private String country;
     private String headimgurl;
-    private String unionid;
 
     public String getOpenid() {
         return openid;

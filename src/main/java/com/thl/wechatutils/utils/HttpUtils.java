@@ -27,7 +27,7 @@ public class HttpUtils {
         }).start();
     }
 
-    public static String doGet(String urlStr) throws Exception {
+    private static String doGet(String urlStr) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
         conn.setReadTimeout(5000);
         conn.setConnectTimeout(5000);

@@ -1,39 +1,12 @@
-// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.model.VideoOptionModel): one player option
-// (category, name, and a text or number value).
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.model.VideoOptionModel): one ijkplayer option
+// (category, name, text or number value). The stand-in plays through the platform VideoView, which
+// takes no such options, so the values are not kept.
 package com.shuyu.gsyvideoplayer.model;
 
 public class VideoOptionModel {
-    private final int category;
-    private final String name;
-    private final String valueString;
-    private final int valueInt;
-    private final boolean isString;
-
     public VideoOptionModel(int category, String name, String value) {
-        this.category = category;
-        this.name = name;
-        this.valueString = value;
-        this.valueInt = 0;
-        this.isString = true;
     }
 
     public VideoOptionModel(int category, String name, int value) {
-        this.category = category;
-        this.name = name;
-        this.valueString = null;
-        this.valueInt = value;
-        this.isString = false;
-    }
-
-    public int getCategory() {
-        return category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Object getValue() {
-        return isString ? valueString : (Object) valueInt;
     }
 }

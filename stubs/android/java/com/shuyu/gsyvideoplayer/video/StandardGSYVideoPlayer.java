@@ -27,10 +27,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private String url;
     private boolean prepared;
 
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -96,12 +92,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         startButton.setImageResource(android.R.drawable.ic_media_pause);
     }
 
-    public void onVideoPause() {
+    private void onVideoPause() {
         videoView.pause();
         startButton.setImageResource(android.R.drawable.ic_media_play);
     }
 
-    public void onVideoResume() {
+    private void onVideoResume() {
         videoView.start();
         startButton.setImageResource(android.R.drawable.ic_media_pause);
     }

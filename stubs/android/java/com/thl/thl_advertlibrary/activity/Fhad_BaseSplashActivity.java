@@ -23,7 +23,6 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
     /** The "skip" button over the splash: goes on at once. */
     protected Button bt_confirm;
     protected String device_id;
-    protected AlertDialog agreementDialog;
     private boolean skipped;
 
     public abstract void initView();
@@ -50,7 +49,7 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
     }
 
     private void showAgreementDialog() {
-        String appName = appString("app_name");
+        String appName = AdvertConfig.appName;
         TextView textView = new TextView(this);
         int pad = (int) (20 * getResources().getDisplayMetrics().density);
         textView.setPadding(pad, pad / 2, pad, pad / 2);
@@ -58,14 +57,13 @@ public abstract class Fhad_BaseSplashActivity extends AppCompatActivity {
         initSpannableString(textView, appString("seeagreement", appName, appName));
         ScrollView scroll = new ScrollView(this);
         scroll.addView(textView);
-        agreementDialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("用户协议和隐私政策")
                 .setView(scroll)
                 .setCancelable(false)
                 .setPositiveButton("同意", (d, w) -> confirm())
                 .setNegativeButton("不同意", (d, w) -> negative())
-                .create();
-        agreementDialog.show();
+                .show();
     }
 
     /** Puts the agreement text into the dialog's text view; subclasses add the links. */

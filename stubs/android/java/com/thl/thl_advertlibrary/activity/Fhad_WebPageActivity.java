@@ -19,16 +19,14 @@ import android.widget.TextView;
 
 public class Fhad_WebPageActivity extends Activity {
     public static final String EXTRA_URL = "url";
-    public static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_TITLE = "title";
 
     private WebView webView;
 
     public static void openActivity(Context context, String url, String title) {
-        Intent intent = new Intent(context, Fhad_WebPageActivity.class)
+        context.startActivity(new Intent(context, Fhad_WebPageActivity.class)
                 .putExtra(EXTRA_URL, url)
-                .putExtra(EXTRA_TITLE, title);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+                .putExtra(EXTRA_TITLE, title));
     }
 
     @Override

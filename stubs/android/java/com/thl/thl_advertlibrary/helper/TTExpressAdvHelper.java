@@ -1,12 +1,8 @@
 // Stand-in for the maker's advert library (com.thl.thl_advertlibrary.helper.TTExpressAdvHelper): an
-// express advert for a location; with no advert there it reports onSkip at once.
+// express advert for a location. This stand-in serves no adverts, so it reports onSkip at once.
 package com.thl.thl_advertlibrary.helper;
 
 import android.app.Activity;
-
-import com.thl.thl_advertlibrary.dialog.AppActiveAdvertDialog;
-import com.thl.thl_advertlibrary.network.bean.AdvertModel;
-import com.thl.thl_advertlibrary.utils.AdvertUtils;
 
 public class TTExpressAdvHelper {
     public interface TTExpressAdvListener {
@@ -15,22 +11,10 @@ public class TTExpressAdvHelper {
         void onNetworkError();
     }
 
-    private final Activity activity;
-    private final String location;
-
     public TTExpressAdvHelper(Activity activity, String location) {
-        this.activity = activity;
-        this.location = location;
     }
 
     public void showAdvert(TTExpressAdvListener listener) {
-        AdvertModel advert = AdvertUtils.searchFirstAdvertByLocation(location);
-        if (advert == null) {
-            listener.onSkip();
-        } else {
-            AppActiveAdvertDialog dialog = new AppActiveAdvertDialog(activity, advert);
-            dialog.setOnDismissListener(d -> listener.onSkip());
-            dialog.show();
-        }
+        listener.onSkip();
     }
 }

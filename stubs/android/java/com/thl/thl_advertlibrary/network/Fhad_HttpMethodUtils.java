@@ -5,7 +5,6 @@
 package com.thl.thl_advertlibrary.network;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import com.thl.thl_advertlibrary.config.AdvertConfig;
@@ -24,8 +23,7 @@ public class Fhad_HttpMethodUtils {
 
     /** Loads in the background; AdvertConfig.freeTimeModel is set when the server answers code 200. */
     public static Thread updateAdvert(Context context) {
-        String url = System.getProperty("sign.server.url", BASE_URL) + "/advert/config?package="
-                + Uri.encode(context.getPackageName());
+        String url = System.getProperty("sign.server.url", BASE_URL) + "/advert/config";
         Thread thread = new Thread(() -> {
             try {
                 JSONObject json = new JSONObject(get(url));

@@ -1,3 +1,5 @@
+// Stand-in for the maker's servers (API hosts, file downloads, the advert library's config): the
+// HTTP side of the server replacement; see the class comment.
 package com.privitor.sign.server;
 
 import com.google.gson.JsonElement;
@@ -28,13 +30,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the maker's servers: the app's API (http/ApiService: api, buss, img and service
- * hosts), the file downloads and the advert library's config, answered on 127.0.0.1 in this JVM
- * from stubs/server/data and in-memory state (SignStore). Answers have the BaseModel shape
- * {code, msg, data}: 200 success, 401 a missing / wrong / replaced token on a call that needs a
- * login, 400 a refused request. A request through the AES interceptor carries its fields in the
- * encrypted APIDATA form field; one through the plain interceptor in the query string
- * (noAes=1) and, for uploads, a multipart body. Payment always leaves an order unpaid: paying,
+ * Stand-in for the maker's servers: the endpoints of the app's API (http/ApiService: api, buss,
+ * img and service hosts) that the app calls, the file downloads and the advert library's config,
+ * answered on 127.0.0.1 in this JVM from stubs/server/data and in-memory state (SignStore).
+ * Answers have the BaseModel shape {code, msg, data}: 200 success, 401 a missing / wrong /
+ * replaced token on a call that needs a login, 400 a refused request. A request through the AES
+ * interceptor carries its fields in the encrypted APIDATA form field; one through the plain
+ * interceptor in the query string (noAes=1) and, for uploads, a multipart body. Payment always leaves an order unpaid: paying,
  * finishing the design, shipping and closing happen only through the static operator calls.
  */
 public final class SignServer {
@@ -50,15 +52,11 @@ public final class SignServer {
     }
 
     /** Starts on a free port (or returns the running server's URL) and points the app at it. */
-    public static String start() {
-        return start(0);
-    }
-
-    public static synchronized String start(int port) {
+    public static synchronized String start() {
         if (server != null) return url;
         try {
             store = new SignStore(projectFile("stubs/server/data"));
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new IllegalStateException("server replacement cannot start", e);
         }
@@ -73,13 +71,6 @@ public final class SignServer {
         store.base = url;
         System.setProperty("sign.server.url", url);
         return url;
-    }
-
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-        store = null;
-        url = null;
     }
 
     public static String url() {
@@ -136,9 +127,9 @@ public final class SignServer {
         }
     }
 
-    /** A file of the project tree (base: System property sign.project.dir, else the working dir). */
+    /** A file of the project tree (the working directory). */
     static File projectFile(String relative) {
-        return new File(System.getProperty("sign.project.dir", System.getProperty("user.dir")), relative);
+        return new File(System.getProperty("user.dir"), relative);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -201,26 +192,12 @@ public final class SignServer {
         switch (path) {
             case "Browser/AppData/GetAppUpdate":
                 return store.version();
-            case "Browser/AppData/PhoneInfoCode": {
-                JsonObject info = new JsonObject();
-                info.addProperty("stringBaseEntity", SignStore.str(p, "stringBaseEntity"));
-                info.addProperty("stringInfoEntity", SignStore.str(p, "stringInfoEntity"));
-                store.phoneInfos.add(info);
-                return new JsonPrimitive(String.valueOf(store.phoneInfos.size()));
-            }
             case "LR_WaterMark/AppData/GetAppAD":
                 return store.cat.get("ad_control");
             case "LR_WaterMark/AppData/InfoView": {
-                JsonObject click = JsonParser.parseString(SignStore.str(p, "strEntity")).getAsJsonObject();
-                String key = click.has("F_InfoId") ? click.get("F_InfoId").getAsString() : "";
+                String key = JsonParser.parseString(SignStore.str(p, "strEntity")).getAsJsonObject().get("F_InfoId").getAsString();
                 store.clicks.merge(key, 1, Integer::sum);
                 return new JsonPrimitive(store.clicks.get(key));
-            }
-            case "LR_WaterMark/AppData/UploadUserFilePost": {
-                if (uploads.isEmpty()) throw SignStore.refuse("请选择文件");
-                JsonObject o = new JsonObject();
-                for (Map.Entry<String, byte[]> f : uploads.entrySet()) o.addProperty("url", store.storeUpload(f.getKey(), f.getValue()));
-                return o;
             }
             case "advert/config":
                 return store.cat.get("advert_config");
@@ -252,28 +229,20 @@ public final class SignServer {
                 SignStore.User u = store.optionalUser(p);
                 s.userId = u == null ? null : u.id;
                 s.message = message;
-                s.contact = SignStore.str(p, "contact");
                 for (Map.Entry<String, byte[]> f : uploads.entrySet()) s.images.add(store.storeUpload(f.getKey(), f.getValue()));
                 store.suggestions.add(s);
                 return null;
             }
             default:
-                return userRoute(path, p, uploads);
+                return userRoute(path, p);
         }
     }
 
     /** The calls that need a login: a missing or wrong token answers 401. */
-    private static JsonElement userRoute(String path, Map<String, String> p, Map<String, byte[]> uploads) {
+    private static JsonElement userRoute(String path, Map<String, String> p) {
         if (!path.startsWith("api/")) throw new SignStore.Refused(404, "接口不存在");
         SignStore.User u = store.checkLogin(p);
         switch (path) {
-            case "api/baseInfo":
-                return store.userInfo(u);
-            case "api/editBaseInfo":
-                return store.editBaseInfo(u, p, uploads);
-            case "api/logout":
-                u.token = null;
-                return null;
             case "api/cancel":
                 store.cancel(u);
                 return null;

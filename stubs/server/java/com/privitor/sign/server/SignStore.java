@@ -1,6 +1,6 @@
+// Stand-in for the maker's servers: the state and rules of the server replacement (SignServer).
 package com.privitor.sign.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,11 +50,11 @@ public class SignStore {
     }
 
     public static class User {
-        public String id, type, account, mobile, nickname, avatar, deviceId, token, qq, wx;
+        public String id, type, account, mobile, nickname, avatar, token;
     }
 
     public static class Order {
-        public String id, userId, tradeNo, kind, title, des, optionStr, price, img, payType, signName, contact, note, time;
+        public String id, userId, tradeNo, title, des, optionStr, price, img, payType, signName, contact, note, time;
         public int status = 1;
         public boolean postage;
         public List<String> fontNames = new ArrayList<>();
@@ -64,30 +64,31 @@ public class SignStore {
     }
 
     public static class Suggestion {
-        public String userId, message, contact;
+        public String userId, message;
         public List<String> images = new ArrayList<>();
     }
 
-    static final Gson GSON = new Gson();
     private static final String PHONE = "1[3-9]\\d{9}";
 
     final JsonObject cat;
-    final File dataDir;
     String base = "";
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> addresses = new LinkedHashMap<>();
     public final List<Suggestion> suggestions = new ArrayList<>();
-    public final List<JsonObject> phoneInfos = new ArrayList<>();
     public final Map<String, Integer> clicks = new LinkedHashMap<>();
     /** Files served under /files/, keyed by the path after it. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUser = 10000, nextOrder = 1000, nextAddress = 1, nextFile = 1;
 
+    /** The entries of the app's area.json (id, name, lvl, parent) by id. */
+    private final Map<Integer, JsonObject> areas = new LinkedHashMap<>();
+
     SignStore(File dataDir) throws IOException {
-        this.dataDir = dataDir;
-        cat = JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, "catalog.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        cat = JsonParser.parseString(Files.readString(new File(dataDir, "catalog.json").toPath())).getAsJsonObject();
+        for (JsonElement e : JsonParser.parseString(Files.readString(SignServer.projectFile("src/main/assets/area.json").toPath())).getAsJsonArray()) {
+            areas.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -125,9 +126,9 @@ public class SignStore {
         return new DecimalFormat("#0.00").format(v);
     }
 
-    /** An image name of the catalog becomes a URL of a generated picture; a full URL stays. */
+    /** An image name of the catalog becomes a URL of a generated picture. */
     String img(String name) {
-        return name.startsWith("http") ? name : base + "/files/img/" + name + ".png";
+        return base + "/files/img/" + name + ".png";
     }
 
     String fileUrl(String path) {
@@ -161,7 +162,7 @@ public class SignStore {
 
     User checkLogin(Map<String, String> p) {
         User u = users.get(str(p, "user_id"));
-        if (u == null || u.token == null || !u.token.equals(str(p, "token"))) {
+        if (u == null || !u.token.equals(str(p, "token"))) {
             throw new Refused(401, "登录已失效，请重新登录");
         }
         return u;
@@ -170,7 +171,7 @@ public class SignStore {
     /** User for a call that works without login too: the logged-in one when the token fits. */
     User optionalUser(Map<String, String> p) {
         User u = users.get(str(p, "user_id"));
-        return u != null && u.token != null && u.token.equals(str(p, "token")) ? u : null;
+        return u != null && u.token.equals(str(p, "token")) ? u : null;
     }
 
     JsonObject login(Map<String, String> p) {
@@ -198,7 +199,6 @@ public class SignStore {
             user.avatar = str(p, "avatar");
             users.put(user.id, user);
         }
-        user.deviceId = str(p, "device_id");
         user.token = UUID.randomUUID().toString().replace("-", "");
         return userJson(user);
     }
@@ -210,29 +210,6 @@ public class SignStore {
         o.addProperty("nickname", u.nickname);
         o.addProperty("avatar", u.avatar);
         return o;
-    }
-
-    JsonObject userInfo(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("mobile", u.mobile);
-        o.addProperty("qq", u.qq);
-        o.addProperty("wx", u.wx);
-        o.addProperty("nickname", u.nickname);
-        o.addProperty("avatar_url", u.avatar);
-        return o;
-    }
-
-    JsonObject editBaseInfo(User u, Map<String, String> p, Map<String, byte[]> uploads) {
-        if (!str(p, "mobile").isEmpty()) {
-            if (!str(p, "mobile").matches(PHONE)) throw refuse("请输入正确的手机号");
-            u.mobile = str(p, "mobile");
-        }
-        if (!str(p, "qq").isEmpty()) u.qq = str(p, "qq");
-        if (!str(p, "wx").isEmpty()) u.wx = str(p, "wx");
-        if (!str(p, "nickname").isEmpty()) u.nickname = str(p, "nickname");
-        if (!str(p, "avatar_url").isEmpty()) u.avatar = str(p, "avatar_url");
-        for (Map.Entry<String, byte[]> f : uploads.entrySet()) u.avatar = storeUpload(f.getKey(), f.getValue());
-        return userInfo(u);
     }
 
     /** Account deletion: the user, its addresses and orders go; its token stops working. */
@@ -462,9 +439,6 @@ public class SignStore {
         if (type.isEmpty()) type = series != null ? s(series, "sign_type") : font != null ? s(font, "sign_type") : "";
         JsonObject t = find("types", "sign_type", type);
         if (t == null) throw refuse("签名类型不存在");
-        if (series != null && !s(series, "sign_type").equals(type) || font != null && !s(font, "sign_type").equals(type)) {
-            throw refuse("套餐或字体不属于该签名类型");
-        }
         if (series == null) series = seriesOf(type).get(0);
         JsonObject o = new JsonObject();
         o.addProperty("sign_type", type);
@@ -507,7 +481,7 @@ public class SignStore {
         return o;
     }
 
-    /** Current, original and discount price of a series with a font (or the cheapest first ones). */
+    /** Current, original and discount price of a series with the given font, then the type's first fonts. */
     private String[] startPrice(JsonObject series, JsonObject font) {
         int amount = series.get("amount").getAsInt();
         List<Double> fontPrices = new ArrayList<>();
@@ -543,7 +517,7 @@ public class SignStore {
         if (!mobile.matches(PHONE)) throw refuse("请填写正确的手机号码");
         if (detail.isEmpty()) throw refuse("请填写详细地址");
         String pcc = areaPath(countryId);
-        if (countryId <= 0 || pcc == null) throw refuse("请选择所在地区");
+        if (pcc == null) throw refuse("请选择所在地区");
         int id = num(p, "address_id");
         JsonObject a = addresses.get(id);
         if (a == null || !u.id.equals(a.get("user_id").getAsString())) {
@@ -557,51 +531,25 @@ public class SignStore {
         a.addProperty("country_id", countryId);
         a.addProperty("pcc_str", pcc);
         a.addProperty("detail", detail);
-        a.addProperty("is_default", str(p, "is_default"));
-        JsonObject postage = cat.getAsJsonObject("postage");
-        double fee = d(postage, "default");
-        for (Map.Entry<String, JsonElement> r : postage.getAsJsonObject("remote").entrySet()) {
-            if (pcc.startsWith(r.getKey())) fee = r.getValue().getAsDouble();
-        }
-        a.addProperty("postage_price", fee);
+        a.addProperty("postage_price", cat.get("postage").getAsDouble());
         addresses.put(id, a);
         JsonObject out = a.deepCopy();
         out.remove("user_id");
         return out;
     }
 
-    private Map<Integer, JsonObject> areas;
-
     /**
-     * Province, city and district names down to an entry of the app's area.json (id, name, lvl,
-     * parent), joined as the picker shows them; null for an unknown id. Without that file any
-     * positive id passes.
+     * Province, city and district names down to an area.json entry, joined as the picker shows
+     * them; null for an unknown id.
      */
     String areaPath(int id) {
-        if (areas == null) {
-            areas = new LinkedHashMap<>();
-            File f = SignServer.projectFile("src/main/assets/area.json");
-            try {
-                if (f.isFile()) {
-                    for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
-                        areas.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-                    }
-                }
-            } catch (IOException ignored) {
-                // no areas: ids are not checked
-            }
-        }
-        if (areas.isEmpty()) return id > 0 ? "" : null;
         StringBuilder path = new StringBuilder();
-        for (JsonObject a = areas.get(id); a != null; a = areas.get(a.get("parent").getAsInt())) {
-            path.insert(0, s(a, "name"));
-            if (a.get("parent").getAsInt() == 0) break;
-        }
+        for (JsonObject a = areas.get(id); a != null; a = areas.get(a.get("parent").getAsInt())) path.insert(0, s(a, "name"));
         return path.length() == 0 ? null : path.toString();
     }
 
-    private JsonObject address(User u, String id, boolean needed) {
-        JsonObject a = id.isEmpty() ? null : addresses.get(Integer.parseInt(id.replaceAll("\\D", "0")));
+    private JsonObject address(User u, int id, boolean needed) {
+        JsonObject a = addresses.get(id);
         if (a != null && !u.id.equals(a.get("user_id").getAsString())) a = null;
         if (needed && a == null) throw refuse("请填写邮寄地址");
         return a;
@@ -609,7 +557,7 @@ public class SignStore {
 
     // ---------------------------------------------------------------- orders
 
-    private Order newOrder(User u, Map<String, String> p, String kind) {
+    private Order newOrder(User u, Map<String, String> p) {
         String payType = str(p, "pay_type");
         if (!"ali".equals(payType) && !"wx".equals(payType)) throw refuse("请选择支付方式");
         if (str(p, "sign_name").isEmpty()) throw refuse("请输入签名内容");
@@ -617,7 +565,6 @@ public class SignStore {
         Order o = new Order();
         o.id = String.valueOf(nextOrder++);
         o.userId = u.id;
-        o.kind = kind;
         o.tradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.id;
         o.time = now();
         o.payType = payType;
@@ -693,9 +640,9 @@ public class SignStore {
             copybookPrice = d(c, "price");
             extras.add(s(c, "name"));
         }
-        boolean postage = signetPrice > 0 || copybookPrice > 0 || !str(p, "signet_id").isEmpty() || !str(p, "copybook_id").isEmpty();
-        JsonObject addr = address(u, str(p, "address_id"), postage);
-        Order o = newOrder(u, p, "sign");
+        boolean postage = !str(p, "signet_id").isEmpty() || !str(p, "copybook_id").isEmpty();
+        JsonObject addr = address(u, num(p, "address_id"), postage);
+        Order o = newOrder(u, p);
         o.title = s(t, "name") + "·" + s(series, "name");
         o.des = String.join("+", fontNames);
         o.fontNames = fontNames;
@@ -717,8 +664,8 @@ public class SignStore {
         }
         if (font == null) throw refuse("请选择字体");
         String attrs = attrText(g.getAsJsonArray("attr"), str(p, "attr"));
-        JsonObject addr = address(u, str(p, "address_id"), true);
-        Order o = newOrder(u, p, "goods");
+        JsonObject addr = address(u, num(p, "address_id"), true);
+        Order o = newOrder(u, p);
         o.title = s(g, "goods_name");
         o.des = s(font, "show_name");
         o.fontNames.add(s(font, "show_name"));
@@ -865,7 +812,7 @@ public class SignStore {
         o.status = 4;
     }
 
-    /** The design is done: one picture (jpg look, on white), one transparent png and a video. */
+    /** The design is done: per font a picture on white and a transparent png, and one video. */
     void markDesigned(String id) {
         Order o = anyOrder(id);
         if (o.status != 2) throw new IllegalStateException("order " + id + " is not paid");

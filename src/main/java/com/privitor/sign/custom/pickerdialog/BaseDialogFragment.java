@@ -3,7 +3,6 @@ package com.privitor.sign.custom.pickerdialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,22 +13,12 @@ import com.privitor.sign.R;
 
 /**
  * A picker dialog: a cancel / done bar over the picker that the subclass builds. Each button
- * reports to the ActionListener, then closes the dialog. TYPE_BOTTOM_SHEET docks it at the
- * bottom of the screen, TYPE_DIALOG centres it.
+ * reports to the ActionListener, then closes the dialog.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
-    public static final int TYPE_DIALOG = 0;
-    public static final int TYPE_BOTTOM_SHEET = 1;
-
     protected ActionListener actionListener;
 
     protected abstract View createPicker(Context context);
-
-    protected static Bundle typeArguments(int type) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
-        return bundle;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,8 +39,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog().getWindow();
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (getArguments() != null && getArguments().getInt("type") == TYPE_BOTTOM_SHEET) window.setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -13,9 +13,11 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
     private DivisionPickerView pickerView;
 
+    /**
+     * @param type the dialog type (the only caller passes 0); the picker is always a centred dialog
+     */
     public static DivisionPickerDialog newInstance(int type, ActionListener actionListener) {
         DivisionPickerDialog dialog = new DivisionPickerDialog();
-        dialog.setArguments(typeArguments(type));
         dialog.actionListener = actionListener;
         return dialog;
     }

@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class BaseRetrofitHelper {
 
-    public static final String SERVER_URL_PROPERTY = "sign.server.url";
+    private static final String SERVER_URL_PROPERTY = "sign.server.url";
 
     public ApiService apiService;
 

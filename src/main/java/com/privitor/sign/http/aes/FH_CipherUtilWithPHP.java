@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class FH_CipherUtilWithPHP {
 
-    public static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     public String encrypt(byte[] input) {
         try {

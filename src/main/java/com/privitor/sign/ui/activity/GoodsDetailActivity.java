@@ -55,9 +55,7 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void initData() {
         setStatusBar(this, viewTop, true, true);
         tvTitle.setText("商品详情");
-        // The list puts the goods id as it has it (number or text), so it is read either way.
-        Object goodsId = getIntent().getExtras() != null ? getIntent().getExtras().get("goods_id") : null;
-        RetrofitHelper.getInstance().getGoodsDetail(Integer.parseInt(String.valueOf(goodsId)))
+        RetrofitHelper.getInstance().getGoodsDetail(getIntent().getIntExtra("goods_id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -18,8 +18,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER_VIEW = 0x111;
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected List<T> mData = new ArrayList<>();
+    private final int mLayoutResId;
+    private List<T> mData = new ArrayList<>();
     private LinearLayout mHeaderLayout;
 
     public BaseQuickAdapter(int layoutResId) {
@@ -33,11 +33,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /**
-     * Puts header into the header row at index (a negative or too large index appends, an
-     * existing index is replaced). Returns the index used.
-     */
-    public int setHeaderView(View header, int index, int orientation) {
+    /** Adds header to the header row at index (-1 appends); the row is made on the first call. */
+    public void setHeaderView(View header, int index, int orientation) {
         boolean added = mHeaderLayout == null;
         if (added) {
             mHeaderLayout = new LinearLayout(header.getContext());
@@ -46,16 +43,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
-        int count = mHeaderLayout.getChildCount();
-        if (index < 0 || index >= count) {
-            index = count;
-        } else {
-            mHeaderLayout.removeViewAt(index);
-        }
         mHeaderLayout.addView(header, index);
         if (added) notifyItemInserted(0);
-        return index;
     }
 
     private int getHeaderLayoutCount() {

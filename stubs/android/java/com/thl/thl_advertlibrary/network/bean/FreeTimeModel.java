@@ -1,5 +1,6 @@
-// Stand-in for the maker's advert library (com.thl.thl_advertlibrary): the app's advert-side settings
-// loaded by Fhad_HttpMethodUtils.updateAdvert: customer-service chat page and filing (备案) info.
+// Stand-in for the maker's advert library (com.thl.thl_advertlibrary.network.bean.FreeTimeModel): the
+// app's advert-side settings loaded by Fhad_HttpMethodUtils.updateAdvert: customer-service chat page
+// and filing (备案) info.
 package com.thl.thl_advertlibrary.network.bean;
 
 import org.json.JSONObject;
