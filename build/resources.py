@@ -124,6 +124,3 @@ with open(os.path.join(config, 'test_config.properties'), 'w') as f:
     f.write('android_merged_assets=%s\n' % assets)
     f.write('android_merged_manifest=%s\n' % os.path.join(base, 'src/main/AndroidManifest.xml'))
     f.write('android_custom_package=com.privitor.sign\n')
-
-with open(os.path.join(target, 'classpath.txt'), 'w') as f:
-    f.write(open(os.path.join(target, 'dependency-classpath.txt')).read().strip() + ':' + classes)

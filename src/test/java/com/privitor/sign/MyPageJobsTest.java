@@ -138,11 +138,14 @@ public class MyPageJobsTest extends AppTestBase {
         SignServer.publishVersion(1, false, "");
         try {
             MainActivity main = startMain().get();
-            File junk = new File(AppFileConfig.getMediaFile(), "junk.jpg");
+            File junk = new File(AppFileConfig.getDownloadFile(), "junk.apk");
+            File photo = new File(AppFileConfig.getMediaFile(), "photo.jpg");
             Files.write(junk.toPath(), new byte[100]);
+            Files.write(photo.toPath(), new byte[100]);
             click(main, R.id.ll_clear_cache);
             click(main, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             assertFalse(junk.exists());
+            assertTrue(photo.exists()); // saved pictures are the user's, not cache
             assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
             click(main, R.id.ll_clear_cache);
             assertEquals("应用很干净，不需要清理！", ShadowToast.getTextOfLatestToast());
@@ -171,6 +174,8 @@ public class MyPageJobsTest extends AppTestBase {
         int before = SignServer.store().suggestions.size();
         click(advice, R.id.bt_confirm);
         assertEquals("请先输入意见内容。。", ShadowToast.getTextOfLatestToast());
+        text.setText(new String(new char[204]).replace('\0', '字'));
+        assertEquals("200/200", text(advice, R.id.tv_ems_balance));
         text.setText("希望多一些字体");
         assertEquals("7/200", text(advice, R.id.tv_ems_balance));
         List<byte[]> picked = new ArrayList<>();

@@ -145,6 +145,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(v, R.id.tfl_need_other, 1);
         assertFalse(checked(v, R.id.tfl_need_other, 0));
         assertEquals("¥159.00", text(v, R.id.tv_goods_price));
+        assertEquals("¥159.00", text(v, R.id.tv_goods_origin_price));
         // seal and copybook: single choice, the seal's colour rows follow it
         tap(v, R.id.tfl_signet, 0);
         tap(v, R.id.tfl_signet, 1);
@@ -188,6 +189,7 @@ public class OrderJobsTest extends AppTestBase {
         ok.performClick();
         Intent next = opened(detail, OrderConfirmActivity.class);
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next);
+        assertEquals("牛角定制印章", text(confirm, R.id.tv_goods_name));
         assertEquals("黑色外观+蓝色印油+大师草书签", text(confirm, R.id.tv_goods_desc));
     }
 
@@ -243,6 +245,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, completeSignSheet());
         View root = confirm.getWindow().getDecorView();
         assertEquals(PRICE, text(root, R.id.tv_price));
+        assertEquals("大师行书签+大师草书签", text(root, R.id.tv_goods_name));
         assertEquals("大师行书签+大师草书签+名师精修+书写视频+牛角定制印章+红色外观+红色印油+签名练习字帖", text(root, R.id.tv_goods_desc));
         assertEquals("请填写邮寄地址", toastAfter(confirm.findViewById(R.id.tv_topay)));
         // the address row opens the address screen, whose result (200) brings the postage
@@ -274,7 +277,9 @@ public class OrderJobsTest extends AppTestBase {
         confirm.findViewById(R.id.tv_topay).performClick();
         waitFor(() -> dialogShown("支付失败"));
         // paid: the operator marks the order and the test answers for WeChat on the pay listener
-        SignServer.markPaid(order.id);
+        SignStore.Order wx = new ArrayList<>(SignServer.store().orders.values()).get(before + 1);
+        assertEquals("wx", wx.payType);
+        SignServer.markPaid(wx.id);
         WechatHelper.listener.onSuccess("支付成功！");
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent finish = opened(confirm, OrderFinishActivity.class);

@@ -331,7 +331,7 @@ public class OrderListJobsTest extends AppTestBase {
 
         grid.getChildAt(0).findViewById(R.id.tv_download).performClick();
         waitFor(() -> "下载完成，文件已保存至您的相册。".equals(ShadowToast.getTextOfLatestToast()));
-        File saved = new File(AppFileConfig.getMediaFile(), "sign_1.png");
+        File saved = new File(AppFileConfig.getMediaFile(), o.tradeNo + "_sign_1.png");
         JsonObject img = o.media.getAsJsonArray("imgs").get(0).getAsJsonObject();
         assertArrayEquals(SignServer.store().files.get(img.get("url").getAsString().split("/files/")[1]),
                 Files.readAllBytes(saved.toPath()));

@@ -18,7 +18,6 @@ import com.privitor.sign.app.Constant;
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.ShareModel;
-import com.privitor.sign.bean.UserModel;
 import com.privitor.sign.bean.sign.SignDetailModel;
 import com.privitor.sign.config.PreferenceConfig;
 import com.privitor.sign.servertool.ServerH5Activity;
@@ -182,7 +181,7 @@ public class SignJobsTest extends AppTestBase {
         tap(detail.findViewById(R.id.bt_confirm));
         opened(detail, LoginActivity.class);
         assertEquals("亲，请注册登录后再下单购买哦", ShadowToast.getTextOfLatestToast());
-        MyApplication.getContext().saveLogin(new Gson().fromJson("{user_id:'1',token:'t'}", UserModel.class));
+        login("13900000020");
         tap(detail.findViewById(R.id.bt_confirm));
         settle();
         Fragment sheet = detail.getSupportFragmentManager().findFragmentByTag(SignSelectDialogFragment.TAG);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ public class ToolJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, as the app draws them
     public void freeSignature() throws Exception {
         SignFreeActivity free = Robolectric.buildActivity(SignFreeActivity.class).setup().get();
         TextView preview = free.findViewById(R.id.tv_sign_result);
@@ -89,6 +91,15 @@ public class ToolJobsTest extends AppTestBase {
         assertEquals(1, saved.length);
         assertTrue(saved[0].endsWith(".jpg") && new File(AppFileConfig.getMediaFile(), saved[0]).length() > 0);
         assertFalse(save.isEnabled());
+        // a share enables saving again, and another name is saved too
+        WechatHelper.listener.onSuccess("分享成功！");
+        settle();
+        input.setText("李四");
+        click(free, R.id.bt_free);
+        ShadowToast.reset();
+        click(free, save);
+        assertEquals("保存成功，文件已保存至您的相册。", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, AppFileConfig.getMediaFile().list().length);
     }
 
     @Test
@@ -170,7 +181,9 @@ public class ToolJobsTest extends AppTestBase {
         File[] logs = new File(Environment.getExternalStorageDirectory(), "Android/data/com.privitor.sign/crash").listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName(), logs[0].getName().matches("crash-\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.\\d{3}\\.log"));
-        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).startsWith("versionName=1.0.0\nversionCode=1\n"));
+        String report = new String(Files.readAllBytes(logs[0].toPath()));
+        assertTrue(report.startsWith("versionName=1.0.0\nversionCode=1\n"));
+        assertTrue(report, report.contains("java.lang.IllegalStateException: boom\n\tat com.privitor.sign.ToolJobsTest.crashReport"));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.privitor.sign.config;
 
+import android.os.Environment;
+
+import com.privitor.sign.R;
 import com.privitor.sign.app.MyApplication;
 
 import java.io.File;
 
 /**
- * The app's folders: everything lives under its external files dir (or its files dir).
+ * The app's folders: its own files under its external files dir (or its files dir), saved media in
+ * the public pictures folder, where the gallery finds them and clearing the cache leaves them.
  */
 public class AppFileConfig {
 
@@ -25,10 +29,11 @@ public class AppFileConfig {
     }
 
     /**
-     * Saved signature images and videos.
+     * Saved signature images and videos, in an app-named folder of the public pictures.
      */
     public static File getMediaFile() {
-        return mkdirs(new File(getBaseDir(), "media"));
+        return mkdirs(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                MyApplication.appContext.getString(R.string.app_name)));
     }
 
     private static File mkdirs(File dir) {

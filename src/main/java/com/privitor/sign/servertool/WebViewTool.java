@@ -60,7 +60,6 @@ public class WebViewTool {
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // Only ServerH5Activity hands the picked files back.
                 if (!(view.getContext() instanceof ServerH5Activity)) return false;
-                if (ServerH5Activity.mUploadCallbackAboveL != null) ServerH5Activity.mUploadCallbackAboveL.onReceiveValue(null);
                 ServerH5Activity.mUploadCallbackAboveL = filePathCallback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE);

@@ -101,8 +101,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Any exception while collecting ends the collection, and the text gathered so far is
-     * returned. The stack trace is appended last, so it is lost in that case.
+     * Any exception while collecting ends the device info; the stack trace is appended after
+     * what was gathered so far.
      */
     private String collectDeviceInfo(Context context, Throwable ex) {
         StringBuffer sb = new StringBuffer();
@@ -120,16 +120,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 sb.append(field.getName() + "=" + field.get(null).toString() + "\n");
             }
-
-            Writer writer = new StringWriter();
-            PrintWriter pw = new PrintWriter(writer);
-            ex.printStackTrace(pw);
-            pw.close();
-            String result = writer.toString();
-            sb.append(result);
         } catch (Exception e) {
             Log.e(TAG, "exception wihle collectDeviceInfo " + e);
         }
+        Writer writer = new StringWriter();
+        PrintWriter pw = new PrintWriter(writer);
+        ex.printStackTrace(pw);
+        pw.close();
+        String result = writer.toString();
+        sb.append(result);
 
         return sb.toString();
     }

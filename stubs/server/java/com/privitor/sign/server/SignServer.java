@@ -73,10 +73,6 @@ public final class SignServer {
         return url;
     }
 
-    public static String url() {
-        return url;
-    }
-
     /** The server's state (users, orders, addresses, suggestions, files) for checks. */
     public static SignStore store() {
         return store;
@@ -297,7 +293,7 @@ public final class SignServer {
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Pattern FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
-    /** Text parts into p (a JSON string part, as Retrofit's Gson converter writes, is unquoted), files into uploads. */
+    /** Text parts into p as sent, files into uploads. */
     private static void parseMultipart(byte[] body, String type, Map<String, String> p, Map<String, byte[]> uploads) {
         byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
@@ -314,11 +310,7 @@ public final class SignServer {
                 while (uploads.containsKey(key)) key = "_" + key;
                 uploads.put(key, content);
             } else if (name.find()) {
-                String value = new String(content, StandardCharsets.UTF_8);
-                if (headers.toLowerCase().contains("application/json") && value.startsWith("\"")) {
-                    value = JsonParser.parseString(value).getAsString();
-                }
-                p.put(name.group(1), value);
+                p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -831,7 +831,7 @@ public class SignStore {
     }
 
     private JsonObject media(Order o, String name, byte[] bytes) {
-        String path = "media/" + o.id + "/" + name;
+        String path = "media/" + o.id + "/" + o.tradeNo + "_" + name;
         files.put(path, bytes);
         JsonObject m = new JsonObject();
         m.addProperty("url", fileUrl(path));

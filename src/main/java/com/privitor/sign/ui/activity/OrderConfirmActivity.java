@@ -133,6 +133,7 @@ public class OrderConfirmActivity extends BaseActivity {
             desc = desc.substring(1, desc.length());
         }
         tv_goods_desc.setText(desc);
+        tv_goods_name.setText(title.startsWith("+") ? title.substring(1) : title);
         tv_phone.setText(phone);
         tvPrice.setText(getString(R.string.num_of_money, mGoodsPrice));
         // isCheckedGoods is true for any goods order, and for a sign order only when a signet or

@@ -151,9 +151,6 @@ public class SignFreeActivity extends BaseActivity {
                             Uri.parse("file://" + file.getAbsolutePath())));
                     ToastUtil.showToastLong("保存成功，文件已保存至您的相册。");
                 }
-                if (!bitmap.isRecycled())
-                    bitmap.recycle();
-
                 // Saving is disabled after any attempt that does not throw, even when the file
                 // does not exist.
                 btSave.setEnabled(false);

@@ -653,10 +653,9 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                     for (int i = 0; i < model.getRequire_options().size(); i++) {
                         model.getRequire_options().get(i).checkStatus = position == i;
                     }
-                    // Only the current price is refreshed here, while the other groups also
-                    // refresh the original price.
                     if (CommonUtils.calcTotalPrice(model)) {
                         tvGoodsPrice.setText(getString(R.string.num_of_money, model.getShow_price()));
+                        tvGoodsOriginPrice.setText(getString(R.string.num_of_money, model.getShow_origin_price()));
                     }
                     return false;
                 }
