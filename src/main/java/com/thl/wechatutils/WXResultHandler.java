@@ -102,6 +102,10 @@ public class WXResultHandler extends Handler {
             public void onRequestComplete(String result) {
                 Log.d("============", "onRequestComplete");
                 WXAccessTokenEntity wxAccessTokenEntity = new Gson().fromJson(result, WXAccessTokenEntity.class);
+                if (wxAccessTokenEntity == null || wxAccessTokenEntity.getAccess_token() == null) {
+                    post(() -> loginFailed());
+                    return;
+                }
                 getWxUserInfo(wxAccessTokenEntity.getAccess_token(),wxAccessTokenEntity.getOpenid());
             }
         });
@@ -116,13 +120,18 @@ public class WXResultHandler extends Handler {
         HttpUtils.doGetAsyn(url, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(final String result) {
-                reference.get().getActivity().runOnUiThread(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("============", "onRequestComplete:" + result);
                         WXUserInfo wxUserInfo = new Gson().fromJson(result, WXUserInfo.class);
+                        if (wxUserInfo == null || wxUserInfo.getOpenid() == null) {
+                            loginFailed();
+                            return;
+                        }
                         WechatHelper.listener.onLoginSuccess(wxUserInfo);
-                        reference.get().dismiss();
+                        BaseWechatFragment fragment = reference.get();
+                        if (fragment != null) fragment.dismissAllowingStateLoss();
                     }
                 });
 
@@ -131,4 +140,10 @@ public class WXResultHandler extends Handler {
     }
 
 
+    /** A failed or refused token or user-info request ends the login as a failure. */
+    private void loginFailed() {
+        WechatHelper.listener.onFailed(new Exception("登录失败！"));
+        BaseWechatFragment fragment = reference.get();
+        if (fragment != null) fragment.dismissAllowingStateLoss();
+    }
 }

@@ -23,6 +23,7 @@ import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.UserModel;
 import com.privitor.sign.config.AppFileConfig;
 import com.privitor.sign.config.PreferenceConfig;
+import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.servertool.ServerH5Activity;
@@ -229,10 +230,23 @@ public class MyPageJobsTest extends AppTestBase {
         Intent chat = click(service, R.id.ll_service);
         String guest = chatUrl(chat);
         assertTrue(guest, guest.startsWith("https://chat.sign.example/chat/index.html?user_id="));
-        assertTrue(guest, guest.contains("&nickname=游客&") && guest.contains("&custom_id=1&"));
-        UserModel user = login("13911114444");
-        String url = chatUrl(chat);
-        assertTrue(url, url.contains("?user_id=" + user.getUser_id() + "&") && url.contains("&nickname=" + user.getNickname() + "&"));
+        assertTrue(guest, "游客".equals(Uri.parse(guest).getQueryParameter("nickname")) && guest.contains("&custom_id=1&"));
+        // a QQ user whose nickname and avatar hold query characters; the chat's own name and avatar
+        UserModel user = RetrofitHelper.getInstance().userRegister("qq", "qq-4444", "https://q.example/a.png?s=1&t=2",
+                "张&三 ?", "", "1", "test").blockingFirst().getData();
+        MyApplication.getContext().saveLogin(user);
+        Uri url = Uri.parse(chatUrl(chat));
+        assertEquals(user.getUser_id(), url.getQueryParameter("user_id"));
+        assertEquals("张&三 ?|https://q.example/a.png?s=1&t=2|签名客服|https://chat.sign.example/kefu_avatar.png",
+                url.getQueryParameter("nickname") + "|" + url.getQueryParameter("avatar") + "|"
+                        + url.getQueryParameter("custom_nickname") + "|" + url.getQueryParameter("custom_avatar"));
+        // the picker's answer reaches the page once, however many results come back
+        ServerH5Activity page = Robolectric.buildActivity(ServerH5Activity.class, chat).setup().get();
+        List<Uri[]> answers = new ArrayList<>();
+        ServerH5Activity.mUploadCallbackAboveL = answers::add;
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        shadowOf(page).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
         AdvertConfig.freeTimeModel = null;
         PreferenceConfig.setKeyValue("qq_serve", null);
         assertNull(click(service, R.id.ll_service));

@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.privitor.sign.app.MyApplication;
+import com.privitor.sign.bean.GoodsDetailModel;
+import com.privitor.sign.bean.sign.SignDetailModel;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.ui.activity.AddressEditActivity;
@@ -191,6 +194,37 @@ public class OrderJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, next);
         assertEquals("牛角定制印章", text(confirm, R.id.tv_goods_name));
         assertEquals("黑色外观+蓝色印油+大师草书签", text(confirm, R.id.tv_goods_desc));
+    }
+
+    /** Colours are asked only where a seal has two attributes with values to choose from. */
+    @Test
+    public void sealsWithoutAColourChoiceStillOrder() {
+        login(PHONE);
+        String silver = "{attr_id:1,attr_name:'外观颜色',attr_value:[{val_id:13,val_name:'银色'}]}";
+        GoodsDetailActivity goodsPage = detail(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 501));
+        GoodsSelectDialogFragment.show(goodsPage, new Gson().fromJson("{goods_id:503,goods_name:'光敏印章',price:'39.9',attr:["
+                + silver + ",{attr_id:2,attr_name:'印油颜色',attr_value:[]}]}", GoodsDetailModel.class));
+        settle();
+        View v = goodsPage.getSupportFragmentManager().findFragmentByTag(GoodsSelectDialogFragment.TAG).getView();
+        tap(v, R.id.tfl_signet_color_out, 0);
+        type(v, R.id.ed_input_name, "李四");
+        type(v, R.id.ed_input_phone, PHONE);
+        v.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("银色外观", text(start(OrderConfirmActivity.class, opened(goodsPage, OrderConfirmActivity.class)), R.id.tv_goods_desc));
+
+        SignDetailActivity signPage = detail(SignDetailActivity.class, new Intent().putExtra("sign_type", "master"));
+        SignSelectDialogFragment.show(signPage, new Gson().fromJson("{title:'大师签名',series_list:[{series_id:'11',amount:1,discount:100}],"
+                + "font_list:[{font_id:'101',show_name:'大师行书签',price:99}],signet:[{goods_id:503,name:'光敏印章',price:39.9,attr:["
+                + silver + "]}]}", SignDetailModel.class));
+        settle();
+        v = signPage.getSupportFragmentManager().findFragmentByTag(SignSelectDialogFragment.TAG).getView();
+        tap(v, R.id.tfl_packages, 0);
+        tap(v, R.id.tfl_typefaces, 0);
+        tap(v, R.id.tfl_signet, 0);
+        type(v, R.id.ed_input_content, "张三");
+        type(v, R.id.ed_input_phone, PHONE);
+        v.findViewById(R.id.bt_ok).performClick();
+        assertEquals("大师行书签+光敏印章", text(start(OrderConfirmActivity.class, opened(signPage, OrderConfirmActivity.class)), R.id.tv_goods_desc));
     }
 
     /** Fills the address form, picks 上海市 / 市辖区 / 2nd district in the area picker. */

@@ -22,6 +22,7 @@ import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.LogisticsModel;
 import com.privitor.sign.config.AppFileConfig;
 import com.privitor.sign.custom.DialogManager;
+import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.server.SignServer;
 import com.privitor.sign.server.SignStore;
 import com.privitor.sign.ui.activity.LogisticsActivity;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,7 +195,7 @@ public class OrderListJobsTest extends AppTestBase {
     }
 
     @Test
-    public void orderActivityListsCancelsAndDeletesDownToTheNoDataView() {
+    public void orderActivityListsCancelsAndDeletesDownToTheNoDataView() throws Exception {
         String user = login("13711110002").getUser_id();
         SignStore.Order unpaid = order(user, false, 1);
         order(user, false, 4);
@@ -210,6 +213,25 @@ public class OrderListJobsTest extends AppTestBase {
         confirm();
         waitFor(() -> act.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertTrue(rows(act).isEmpty());
+
+        // the server out of reach: the error shows, the progress and the spinner stop
+        String server = System.getProperty("sign.server.url");
+        Field client = RetrofitHelper.class.getDeclaredField("RETROFIT_CLIENT");
+        client.setAccessible(true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sign.server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        client.set(null, null);
+        try {
+            SwipeRefreshLayout refresh = act.findViewById(R.id.refresh);
+            pullToRefresh(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("sign.server.url", server);
+            client.set(null, null);
+        }
     }
 
     private static Intent started(Activity act) {

@@ -200,10 +200,13 @@ public class SignJobsTest extends AppTestBase {
         assertEquals(View.GONE, series.findViewById(R.id.rg_show).getVisibility());
         PreferenceConfig.setKeyValue("share_model", null);
         assertEquals(View.GONE, detail("font_id", "101").findViewById(R.id.ll_share).getVisibility());
-        // a refused request shows the server's word and records nothing
-        Robolectric.buildActivity(SignDetailActivity.class, new Intent(detail, SignDetailActivity.class).putExtra("font_id", "999")).setup();
+        // a refused request shows the server's word and records nothing; there is nothing to order
+        SignDetailActivity none = Robolectric.buildActivity(SignDetailActivity.class, new Intent(detail, SignDetailActivity.class).putExtra("font_id", "999")).setup().get();
         waitFor(() -> "签名类型不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, records());
+        login("13900000020");
+        tap(none.findViewById(R.id.bt_confirm));
+        assertNull(none.getSupportFragmentManager().findFragmentByTag(SignSelectDialogFragment.TAG));
     }
 
     @Test

@@ -20,6 +20,12 @@ public class GSYVideoManager {
     public void setOptionModelList(List<VideoOptionModel> list) {
     }
 
+    /** Stops the player now playing, as a screen that plays video does when it goes. */
+    public static void releaseAllVideos() {
+        if (INSTANCE.current != null) INSTANCE.current.release();
+        INSTANCE.current = null;
+    }
+
     /** Called by a player when it starts: the previous one stops. */
     public void setCurrentPlayer(StandardGSYVideoPlayer player) {
         if (current != null && current != player) current.release();

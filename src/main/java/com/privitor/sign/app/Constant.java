@@ -10,6 +10,11 @@ public class Constant {
     public static boolean DEBUGABLE = false;
 
     /**
+     * The review account that logs in without the SMS check; an empty value turns it off.
+     */
+    public static String TEST_ACCOUNT = "13800000000";
+
+    /**
      * Key and IV of the request cipher (16 ASCII characters each); the server holds the same pair.
      */
     public static final String AES_KEY = "PrivitorSign2024";

@@ -107,13 +107,14 @@ public class PayDialogManager {
         String signet_attr_val_ids = "";
 
 
-        // For a checked signet, attributes 0 and 1 are read unconditionally, so it must carry at
-        // least two. The result looks like "5:12,6:20". Within each attribute the last checked
+        // For a checked signet with two attributes (the only ones that offer colors), attributes 0
+        // and 1 are read. The result looks like "5:12,6:20". Within each attribute the last checked
         // value wins, and a later checked signet overwrites an earlier one.
         if (signDetailModel.getSignet() != null) {
             for (Signet signet : signDetailModel.getSignet()) {
                 if (signet.checkStatus) {
                     signet_goods_id = "" + signet.getGoods_id();
+                    if (signet.getAttr().size() != 2) continue;
                     AttrBean one = signet.getAttr().get(0);
                     for (AttrBean.AttrValueBean valueBean : one.getAttr_value()) {
                         if (valueBean.checkStatus) {

@@ -29,7 +29,7 @@ public class ServerH5Activity extends AppCompatActivity {
 
     public  static  Uri imageUri;
     /**
-     * Not assigned in this class. onActivityResult answers and consumes it.
+     * Not assigned in this class. onActivityResult answers it once and clears it.
      */
     public static ValueCallback<Uri[]> mUploadCallbackAboveL;
     public int customId= -124;
@@ -50,7 +50,7 @@ public class ServerH5Activity extends AppCompatActivity {
         // AdvertConfig.freeTimeModel must be set before this activity starts.
         customId = AdvertConfig.freeTimeModel.getCustom_id();
         customNickname = AdvertConfig.freeTimeModel.getCustom_nickname();
-        customAvatar = AdvertConfig.freeTimeModel.getCustom_nickname();
+        customAvatar = AdvertConfig.freeTimeModel.getCustom_avatar();
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
@@ -121,14 +121,14 @@ public class ServerH5Activity extends AppCompatActivity {
 
 
         String appName = getString(R.string.app_name);
-        String resultUrl = url + "?user_id=" + userId + "&device_id=" + deviceID + "&avatar=" + avatar;
+        String resultUrl = url + "?user_id=" + userId + "&device_id=" + deviceID + "&avatar=" + Uri.encode(avatar);
         String nickname = "游客";
         if (user != null && !TextUtils.isEmpty(user.getNickname())) {
             nickname = user.getNickname();
         }
-        resultUrl += "&nickname=" + nickname;
+        resultUrl += "&nickname=" + Uri.encode(nickname);
         resultUrl += "&package_name=cn.njchulitech.qianming&custom_id=" + customId
-                + "&custom_nickname= " + customNickname+ "&custom_avatar=" + customAvatar + "&app_name=" + appName + "&app_version=4.11.22&custom_img=" + AdvertConfig.freeTimeModel.getCustom_img()+ "&android_req_permission=" + 1;
+                + "&custom_nickname=" + Uri.encode(customNickname) + "&custom_avatar=" + Uri.encode(customAvatar) + "&app_name=" + appName + "&app_version=4.11.22&custom_img=" + AdvertConfig.freeTimeModel.getCustom_img()+ "&android_req_permission=" + 1;
         return resultUrl;
 
 
@@ -162,6 +162,7 @@ public class ServerH5Activity extends AppCompatActivity {
             } else {
                 mUploadCallbackAboveL.onReceiveValue(null);
             }
+            mUploadCallbackAboveL = null;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,8 +155,7 @@ public class CommonUtils {
          */
         if (model.getOption() != null) {
             for (Option option : model.getOption()) {
-                // Every optional option is added whether or not it is checked, unlike the required
-                // options.
+                // getOption() holds only the options checked on the sheet.
                 optionTotal += option.price;
             }
         }

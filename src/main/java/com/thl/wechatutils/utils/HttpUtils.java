@@ -12,7 +12,7 @@ public class HttpUtils {
     }
 
     /**
-     * 后台线程发起 GET 请求，成功后在该线程回调
+     * 后台线程发起 GET 请求，在该线程回调（失败时结果为 null）
      */
     public static void doGetAsyn(final String urlStr, final CallBack callBack) {
         new Thread(() -> {
@@ -23,6 +23,9 @@ public class HttpUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callBack != null) {
+                    callBack.onRequestComplete(null);
+                }
             }
         }).start();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's advert library (com.thl.thl_advertlibrary.network.Fhad_HttpMethodUtils):
 // loads the app's advert-side settings (AdvertConfig.freeTimeModel) with an HTTP GET of
-// <base>/advert/config, answered as {"code":200,"data":{custom_id, custom_nickname, custom_url,
+// <base>/advert/config, answered as {"code":200,"data":{custom_id, custom_nickname, custom_avatar, custom_url,
 // custom_img, F_BeianCode, F_BeianUrl}}. The base is the System property "sign.server.url" when set.
 package com.thl.thl_advertlibrary.network;
 

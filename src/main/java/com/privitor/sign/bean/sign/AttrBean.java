@@ -1,6 +1,7 @@
 package com.privitor.sign.bean.sign;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,8 +20,9 @@ public class AttrBean implements Serializable {
         return attr_name;
     }
 
+    /** The values; an answer without them gives an empty list. */
     public List<AttrValueBean> getAttr_value() {
-        return attr_value;
+        return attr_value != null ? attr_value : new ArrayList<>();
     }
 
     public static class AttrValueBean implements Serializable {

@@ -38,7 +38,8 @@ public class Divisions {
 
     /**
      * Builds the tree once from the area.json asset. Entries with lvl 1 form the returned list,
-     * and every entry with a nonzero parent is added to that parent's children.
+     * and every entry with a nonzero parent is added to that parent's children; an entry whose
+     * parent is not in the asset is left out of the tree.
      */
     public static List<DivisionModel> get(Context context) {
         if (divisions != null) return divisions;
@@ -62,6 +63,7 @@ public class Divisions {
                 DivisionModel division = divisionMap.valueAt(i);
                 if (division.parentId != 0) {
                     division.parent = divisionMap.get(division.parentId);
+                    if (division.parent == null) continue;
                     if (division.parent.children == null)
                         division.parent.children = new ArrayList<>(40);
                     division.parent.children.add(division);

@@ -13,6 +13,7 @@ import cn.smssdk.SMSSDK;
 
 import com.privitor.sign.R;
 import com.privitor.sign.app.BaseActivity;
+import com.privitor.sign.app.Constant;
 import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.UserModel;
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean mIsNeedOpenMainActivity;
 
-    private static EventHandler eventHandler;
+    private EventHandler eventHandler;
 
     private String phone;
     private CheckBox mChecked;
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                 SnackUtil.shortShow(et_input_account, "请填写完整信息");
             } else {
                 //测试账号直接登录，不经过短信校验。
-                if (TextUtils.equals(phone, "13800000000")) {
+                if (TextUtils.equals(phone, Constant.TEST_ACCOUNT)) {
                     userRegister("mobile", null, null, null, phone, "1");
                 } else {
                     SMSSDK.submitVerificationCode("86", phone, code);

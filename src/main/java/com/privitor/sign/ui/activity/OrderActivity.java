@@ -93,8 +93,8 @@ public class OrderActivity extends BaseActivity {
         recyclerviewOrder.setAdapter(mOrderAdapter);
         requestOrderListData();
         requestNoticeData();
-        // A pull reloads both the notice and the list. The spinner is cleared only in the list
-        // request's success callback.
+        // A pull reloads both the notice and the list. The spinner is cleared when the list
+        // request succeeds or fails.
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -292,8 +292,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is opened in onSubscribe and closed in onComplete. On success the list
-     * is redrawn and the refresh spinner is stopped.
+     * The progress dialog is opened in onSubscribe and closed in onComplete, or in onFailed after
+     * an error. The list is redrawn on success; the refresh spinner stops either way.
      */
     private void requestOrderListData() {
         RetrofitHelper.getInstance().
@@ -316,6 +316,9 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void onFailed(Throwable e) {
                         super.onFailed(e);
+                        // onComplete does not follow an error, so the progress and spinner stop here.
+                        MyApplication.getContext().hideProgress();
+                        refresh.setRefreshing(false);
                         // The server or transport message is shown to the user as-is.
                         ToastUtil.showToastShort(e.getMessage());
                     }
@@ -350,6 +353,7 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void onFailed(Throwable e) {
                         super.onFailed(e);
+                        MyApplication.getContext().hideProgress();
                         ToastUtil.showToastShort(e.getMessage());
                     }
 
@@ -377,9 +381,8 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void success(BaseModel<LogisticsModel> data) {
                         MyApplication.getContext().hideProgress();
-                        // This checks only the wrapper. data.getData() may still be null and is
-                        // put into the Intent unchanged.
-                        if (data != null) {
+                        // An answer without logistics data is the same as no logistics.
+                        if (data != null && data.getData() != null) {
                             Intent it = new Intent(OrderActivity.this, LogisticsActivity.class);
                             it.putExtra("LogisticsModel", data.getData());
                             startActivity(it);

@@ -155,13 +155,13 @@ public class OrderConfirmActivity extends BaseActivity {
 
     /**
      * A checked value in attr group 0 gets the 外观 suffix and one in group 1 gets 印油. For example,
-     * a checked "red" in group 0 adds "+red外观". A non-null getAttr() must therefore hold at least
-     * two groups.
+     * a checked "red" in group 0 adds "+red外观". As on the sheet, only goods with exactly two
+     * groups have colors.
      */
     private void setGoodsDesc() {
         title = title + (mGoodsDetailModel.getGoods_name());
         //商品
-        if (mGoodsDetailModel.getAttr() != null) {
+        if (mGoodsDetailModel.getAttr() != null && mGoodsDetailModel.getAttr().size() == 2) {
             for (GoodsDetailModel.AttrBean.AttrValueBean attrValueBean : mGoodsDetailModel.getAttr().get(0).getAttr_value()) {
                 if (attrValueBean.checkStatus) {
                     desc = desc + ("+" + attrValueBean.getVal_name() + "外观");
@@ -186,8 +186,8 @@ public class OrderConfirmActivity extends BaseActivity {
 
     /**
      * desc starts as title, which lists every font, so fonts "A" and "B" give "+A+B". Then come
-     * checked required options, every option whether checked or not, then checked signets and
-     * copybooks.
+     * checked required options, the options picked on the sheet (getOption() holds only checked
+     * ones), then checked signets and copybooks.
      */
     private void setSignDesc() {
         for (Font font : mSignDetailModel.getFont()) {
@@ -223,7 +223,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 }
             }
             //添加商品的二级属性+印油和外观
-            if (isdas) {
+            if (isdas && checkedSignet.getAttr().size() == 2) {
                 // Uses the same group rule as setGoodsDesc: group 0 is 外观 and group 1 is 印油.
                 for (AttrBean.AttrValueBean attrValueBean : checkedSignet.getAttr().get(0).getAttr_value()) {
                     if (attrValueBean.checkStatus) {

@@ -225,10 +225,10 @@ public class SignDetailActivity extends BaseActivity {
                 ShareSdkUtil.getInstance().shareFromCenter(this, shareModel);
                 break;
             // Ordering requires a login. Without one, setUserLogout is called and a toast asks the
-            // user to register and log in.
+            // user to register and log in. Until the detail has loaded there is nothing to order.
             case R.id.bt_confirm:
                 if (MyApplication.getContext().isLogin()) {
-                    SignSelectDialogFragment.show(this, model.clone());
+                    if (model != null) SignSelectDialogFragment.show(this, model.clone());
                 } else {
                     MyApplication.getContext().setUserLogout(this, false);
                     ToastUtil.showToastLong("亲，请注册登录后再下单购买哦");
@@ -274,6 +274,12 @@ public class SignDetailActivity extends BaseActivity {
         super.onPause();
         if (banner != null)
             banner.stopAutoPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void setVideoplayer() {

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.privitor.sign.R;
 import com.privitor.sign.app.BaseActivity;
 import com.privitor.sign.util.BitmapUtil;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -41,5 +42,11 @@ public class VideoActivity extends BaseActivity {
         videoplayer.getTitleTextView().setVisibility(View.GONE);
         videoplayer.getBackButton().setOnClickListener(v -> finish());
         videoplayer.startPlayLogic();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 }

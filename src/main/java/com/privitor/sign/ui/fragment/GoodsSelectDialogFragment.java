@@ -203,9 +203,9 @@ public class GoodsSelectDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     private void confirmOrder() {
-        //外观颜色、印油颜色
+        //外观颜色、印油颜色 (an attribute without values asks for no choice)
         if (model.getAttr() != null && model.getAttr().size() == 2) {
-            boolean onceSelect = false;
+            boolean onceSelect = model.getAttr().get(0).getAttr_value().isEmpty();
             for (GoodsDetailModel.AttrBean.AttrValueBean it : model.getAttr().get(0).getAttr_value()) {
                 if (it.checkStatus) onceSelect = true;
             }
@@ -213,7 +213,7 @@ public class GoodsSelectDialogFragment extends BottomSheetDialogFragment impleme
                 ToastUtil.showToastLong("请选择外观颜色！");
                 return;
             }
-            boolean secondSelect = false;
+            boolean secondSelect = model.getAttr().get(1).getAttr_value().isEmpty();
             for (GoodsDetailModel.AttrBean.AttrValueBean it : model.getAttr().get(1).getAttr_value()) {
                 if (it.checkStatus) secondSelect = true;
             }

@@ -254,7 +254,8 @@ public class OrderFragment extends BaseFragment {
                     @Override
                     public void success(BaseModel<LogisticsModel> data) {
                         MyApplication.getContext().hideProgress();
-                        startActivity(new Intent(getContext(), LogisticsActivity.class).putExtra("LogisticsModel", data.getData()));
+                        if (data.getData() == null) ToastUtil.showToastShort("暂无物流信息");
+                        else startActivity(new Intent(getContext(), LogisticsActivity.class).putExtra("LogisticsModel", data.getData()));
                     }
 
                     @Override

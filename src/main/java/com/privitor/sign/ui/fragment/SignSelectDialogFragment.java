@@ -136,10 +136,9 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                     signet = bean;
                 }
             }
-            if (check) {
-                // A checked signet must carry at least two attributes. Index 0 is read as the
-                // outer color and index 1 as the ink color, and a signet with fewer would throw
-                // here.
+            if (check && signet.getAttr().size() == 2) {
+                // As on the sheet, only a signet with two attributes offers colors: index 0 is
+                // the outer color and index 1 the ink color.
                 for (AttrBean.AttrValueBean valueBean : signet.getAttr().get(0).getAttr_value()) {
                     if (valueBean.checkStatus) {
                         checkColorOut = true;

@@ -76,7 +76,7 @@ public class SignType2Fragment extends BaseFragment {
                         }
                         // The adapter is attached only after both lists are filled, so getCount is
                         // final when the tabs are built.
-                        mSignAdapter = new CustomSignAdapter(getFragmentManager());
+                        mSignAdapter = new CustomSignAdapter(getChildFragmentManager());
                         viewPager.setAdapter(mSignAdapter);
                         tabLayout.setupWithViewPager(viewPager);
                     }

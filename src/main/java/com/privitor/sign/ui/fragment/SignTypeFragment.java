@@ -123,10 +123,12 @@ public class SignTypeFragment extends BaseFragment {
 
     /**
      * Message 6 selects the first type only when SIGN_TYPE is 0. Message 7 selects the last type
-     * only when SIGN_TYPE is 1. Other ids are ignored.
+     * only when SIGN_TYPE is 1. Other ids are ignored. Before the types have come, initFragment
+     * makes that choice when they do.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMessage(EventBusMessage message) {
+        if (mFragments.isEmpty()) return;
         if (6 == message.getMessageId()) {//切换到第一个分类
             if (Constant.SIGN_TYPE == 0) {
                 currPosition = 0;

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 public class FreeTimeModel {
     private int custom_id;
     private String custom_nickname;
+    private String custom_avatar;
     private String custom_url;
     private String custom_img;
     private String F_BeianCode;
@@ -17,6 +18,7 @@ public class FreeTimeModel {
         FreeTimeModel model = new FreeTimeModel();
         model.custom_id = data.optInt("custom_id");
         model.custom_nickname = data.optString("custom_nickname", null);
+        model.custom_avatar = data.optString("custom_avatar", null);
         model.custom_url = data.optString("custom_url", null);
         model.custom_img = data.optString("custom_img", null);
         model.F_BeianCode = data.optString("F_BeianCode", null);
@@ -30,6 +32,10 @@ public class FreeTimeModel {
 
     public String getCustom_nickname() {
         return custom_nickname;
+    }
+
+    public String getCustom_avatar() {
+        return custom_avatar;
     }
 
     public String getCustom_url() {
