@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.thl.wechatutils.bean.WXAccessTokenEntity;
 import com.thl.wechatutils.bean.WXBaseRespEntity;
@@ -36,13 +37,13 @@ public class WXResultHandler extends Handler {
         String action = "";
         // 微信环境传递过来的Action类型
         switch (resp.getType()) {
-            case 1: // 登录
+            case ConstantsAPI.COMMAND_SENDAUTH: // 登录
                 action = "登录";
                 break;
-            case 2: // 分享
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: // 分享
                 action = "分享";
                 break;
-            case 5: // 支付
+            case ConstantsAPI.COMMAND_PAY_BY_WX: // 支付
                 action = "支付";
                 break;
             default:
@@ -51,7 +52,7 @@ public class WXResultHandler extends Handler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK: {
                 message = action +"成功！";
-                if(resp.getType() == 1){
+                if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
                     String requestBody = new Gson().toJson(resp);
                     WXBaseRespEntity respEntity = new Gson().fromJson(requestBody, WXBaseRespEntity.class);
                     getWxUserToken(fragment.getString(R.string.WxAppId),fragment.getString(R.string.WxAppSecret),respEntity.getCode());

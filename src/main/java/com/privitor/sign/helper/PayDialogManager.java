@@ -21,6 +21,7 @@ import com.privitor.sign.bean.sign.Font;
 import com.privitor.sign.bean.sign.Option;
 import com.privitor.sign.bean.sign.SignDetailModel;
 import com.privitor.sign.bean.sign.Signet;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.util.ToastUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -331,12 +332,12 @@ public class PayDialogManager {
         WechatHelper.toWechatPay(mCtx.getFragmentManager(), new WXchatListener() {
             @Override
             public void onSuccess(String ret) {
-                EventBus.getDefault().post(new EventBusMessage(1, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.WX_PAY_SUCCESS, null));
             }
 
             @Override
             public void onFailed(Exception e) {
-                EventBus.getDefault().post(new EventBusMessage(4, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.PAY_FAIL, null));
             }
         }, params.toString());
     }

@@ -124,7 +124,7 @@ public class AdviceActivity extends BaseActivity {
         }
         switch (requestCode) {
             // picture picked from the album
-            case 4370:
+            case REQUEST_CODE_DICM:
                 String path = FileUtil.getRealFilePath(this, data.getData());
                 Log.i("lixian", "路径：" + path);
                 // The path goes both into imgPath, the upload list, and into a new grid holder,

@@ -18,6 +18,7 @@ import com.privitor.sign.app.MyApplication;
 import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.UserModel;
 import com.privitor.sign.bean.base.BaseModel;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.custom.TimeCount;
 import com.privitor.sign.http.BaseObserver;
 import com.privitor.sign.http.RetrofitHelper;
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                     if (mIsNeedOpenMainActivity) {
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     }
-                    EventBus.getDefault().post(new EventBusMessage(9, null));
+                    EventBus.getDefault().post(new EventBusMessage(MessageId.LOGIN_SUCCESS, null));
                     finish();
                 } else {
                     ToastUtil.showToastShort("登录异常");

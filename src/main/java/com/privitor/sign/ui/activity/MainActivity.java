@@ -26,6 +26,7 @@ import com.privitor.sign.bean.VersionModel;
 import com.privitor.sign.bean.base.BaseModel;
 import com.privitor.sign.bean.request.AdRequestModel;
 import com.privitor.sign.config.AppFileConfig;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.config.PreferenceConfig;
 import com.privitor.sign.custom.ClosedAdvertDialog;
 import com.privitor.sign.helper.download.DownloadManager;
@@ -542,16 +543,16 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMessage(EventBusMessage messageEvent) {
-        if (6 == messageEvent.getMessageId()) {
+        if (MessageId.GO_SIGN == messageEvent.getMessageId()) {
             replaceFragment(GO_CUSTOM);
         }
-        if (7 == messageEvent.getMessageId()) {
+        if (MessageId.GO_GOODS == messageEvent.getMessageId()) {
             replaceFragment(GO_CUSTOM);
         }
-        if (10 == messageEvent.getMessageId()) {
+        if (MessageId.GO_CLASSIC == messageEvent.getMessageId()) {
             replaceFragment(GO_CLASSIC);
         }
-        if (8 == messageEvent.getMessageId()) {
+        if (MessageId.GO_HOME == messageEvent.getMessageId()) {
             replaceFragment(GO_HOME);
         }
     }

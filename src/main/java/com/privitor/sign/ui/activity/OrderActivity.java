@@ -26,6 +26,7 @@ import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.LogisticsModel;
 import com.privitor.sign.bean.OrderModel;
 import com.privitor.sign.bean.base.BaseModel;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.helper.DialogMaker;
 import com.privitor.sign.helper.PayDialogManager;
 import com.privitor.sign.http.BaseObserver;
@@ -156,7 +157,7 @@ public class OrderActivity extends BaseActivity {
             case R.id.bt_go_home:
                 // Message id 8 is posted before finish() so that subscribers receive it while this
                 // screen is still registered.
-                EventBus.getDefault().post(new EventBusMessage(8, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.GO_HOME, null));
                 finish();
                 break;
         }
@@ -406,11 +407,11 @@ public class OrderActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventMessage(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getMessageId() == 2 ||
-                eventBusMessage.getMessageId() == 1) {
+        if (eventBusMessage.getMessageId() == MessageId.ALI_PAY_SUCCESS ||
+                eventBusMessage.getMessageId() == MessageId.WX_PAY_SUCCESS) {
             requestOrderListData();
         }
-        if (eventBusMessage.getMessageId() == 4) {
+        if (eventBusMessage.getMessageId() == MessageId.PAY_FAIL) {
             // Repeated id-4 messages do not stack dialogs: show() is skipped while the dialog is
             // already visible.
             if (!mInteractionAdvertDialog.isShowing()) {
@@ -418,7 +419,7 @@ public class OrderActivity extends BaseActivity {
             }
 
         }
-        if (eventBusMessage.getMessageId() == 7) {
+        if (eventBusMessage.getMessageId() == MessageId.GO_GOODS) {
             finish();
         }
     }

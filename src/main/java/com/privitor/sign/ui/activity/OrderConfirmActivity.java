@@ -25,6 +25,7 @@ import com.privitor.sign.bean.sign.Font;
 import com.privitor.sign.bean.sign.Option;
 import com.privitor.sign.bean.sign.SignDetailModel;
 import com.privitor.sign.bean.sign.Signet;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.helper.DialogMaker;
 import com.privitor.sign.helper.PayDialogManager;
 import com.privitor.sign.util.CommonUtils;
@@ -256,7 +257,7 @@ public class OrderConfirmActivity extends BaseActivity {
     public void getEvent(EventBusMessage msg) {
         // Id 4 shows the payment-failure dialog and shows the interaction advert unless it is
         // already showing.
-        if (msg.getMessageId() == 4) {
+        if (msg.getMessageId() == MessageId.PAY_FAIL) {
             DialogMaker.getDialog(this).setTitle("支付失败")
                     .setMessage("您的订单未支付成功，请核对后再次提交")
                     .setNegativeButton("确定", null)
@@ -265,7 +266,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 mInteractionAdvertDialog.show();
             }
 
-        } else if (msg.getMessageId() == 2 || msg.getMessageId() == 1) {
+        } else if (msg.getMessageId() == MessageId.ALI_PAY_SUCCESS || msg.getMessageId() == MessageId.WX_PAY_SUCCESS) {
             // Ids 1 and 2 open the finish screen only when isNeedShowFinishActivity was passed.
             // Otherwise this screen stays open.
             if (mIsNeedShowFinishActivity) {

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.privitor.sign.R;
 import com.privitor.sign.app.BaseActivity;
 import com.privitor.sign.bean.EventBusMessage;
+import com.privitor.sign.config.MessageId;
 
 import java.text.SimpleDateFormat;
 
@@ -72,7 +73,7 @@ public class OrderFinishActivity extends BaseActivity {
                 startActivity(new Intent(this, MainActivity.class));
                 // A plain post reaches only subscribers registered at this moment, not ones
                 // registered later.
-                EventBus.getDefault().post(new EventBusMessage(6, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.GO_SIGN, null));
                 break;
         }
         // Runs for every click, so this screen always closes.

@@ -26,6 +26,7 @@ import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.ShareModel;
 import com.privitor.sign.bean.TypeFaceModel;
 import com.privitor.sign.config.AppFileConfig;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.util.BitmapUtil;
 import com.privitor.sign.util.CommonUtils;
 import com.privitor.sign.util.ShareSdkUtil;
@@ -147,7 +148,7 @@ public class SignFreeActivity extends BaseActivity {
 
                 if (file.exists()) {
                     // The media scan broadcast makes the saved image show up in the gallery.
-                    MyApplication.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + file.getAbsolutePath())));
                     ToastUtil.showToastLong("保存成功，文件已保存至您的相册。");
                 }
@@ -216,7 +217,7 @@ public class SignFreeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventBusMessage message) {
-        if (message.getMessageId() == 3) {
+        if (message.getMessageId() == MessageId.SHARE_SUCCESS) {
             btSave.setEnabled(true);
         }
     }

@@ -28,6 +28,7 @@ import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.HomeData;
 import com.privitor.sign.bean.SignModel;
 import com.privitor.sign.bean.base.BaseModel;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.http.BaseObserver;
 import com.privitor.sign.http.RetrofitHelper;
 import com.privitor.sign.ui.activity.SignDetailActivity;
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFragment {
                 // sets SIGN_TYPE to 1 and then posts message 7.
                 if ("inner".equals(bannerModel.getClick_event().mode) && "signet".equals(bannerModel.getClick_event().plate) && bannerModel.getClick_event().plate_id == 0){
                     Constant.SIGN_TYPE = 1;
-                    EventBus.getDefault().post(new EventBusMessage(7, null));
+                    EventBus.getDefault().post(new EventBusMessage(MessageId.GO_GOODS, null));
                 }
             }else {
                 Intent intent = new Intent(getContext(), VideoActivity.class);
@@ -313,13 +314,13 @@ public class HomeFragment extends BaseFragment {
                 // Constant.SIGN_TYPE is written before the post, so any subscriber handling
                 // message 6 already sees the value 0.
                 Constant.SIGN_TYPE = 0;
-                EventBus.getDefault().post(new EventBusMessage(6, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.GO_SIGN, null));
                 break;
             case R.id.iv_goods:
                 // This branch matches the inner "signet" banner path: SIGN_TYPE becomes 1 before
                 // message 7 is posted.
                 Constant.SIGN_TYPE = 1;
-                EventBus.getDefault().post(new EventBusMessage(7, null));
+                EventBus.getDefault().post(new EventBusMessage(MessageId.GO_GOODS, null));
                 break;
             case R.id.iv_small_program:
                 // Opens a fixed mini program id with an empty path.

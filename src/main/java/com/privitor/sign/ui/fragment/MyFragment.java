@@ -27,6 +27,7 @@ import com.privitor.sign.bean.ShareModel;
 import com.privitor.sign.bean.VersionModel;
 import com.privitor.sign.bean.base.BaseModel;
 import com.privitor.sign.config.AppFileConfig;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.custom.DialogManager;
 import com.privitor.sign.dialog.WithdraDialog;
 import com.privitor.sign.helper.DialogMaker;
@@ -202,7 +203,7 @@ public class MyFragment extends BaseFragment {
                 if (MyApplication.getContext().isLogin()) {
                     // Code 6 is posted to EventBus and the fragment opens nothing itself. A
                     // subscriber of that code takes over.
-                    EventBus.getDefault().post(new EventBusMessage(6, null));
+                    EventBus.getDefault().post(new EventBusMessage(MessageId.GO_SIGN, null));
                 } else {
                     MyApplication.getContext().setUserLogout(getActivity(), false);
                 }

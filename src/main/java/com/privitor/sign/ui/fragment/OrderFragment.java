@@ -25,6 +25,7 @@ import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.LogisticsModel;
 import com.privitor.sign.bean.OrderModel;
 import com.privitor.sign.bean.base.BaseModel;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.helper.DialogMaker;
 import com.privitor.sign.helper.PayDialogManager;
 import com.privitor.sign.http.BaseObserver;
@@ -127,7 +128,7 @@ public class OrderFragment extends BaseFragment {
 
     @OnClick(R.id.bt_go_home)
     public void onViewClicked() {
-        EventBus.getDefault().post(new EventBusMessage(8, null));
+        EventBus.getDefault().post(new EventBusMessage(MessageId.GO_HOME, null));
     }
 
     class OrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHolder> {
@@ -270,7 +271,7 @@ public class OrderFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventMessage(EventBusMessage message) {
         int id = message.getMessageId();
-        if (id == 1 || id == 2 || id == 9) refreshData();
-        if (id == 4 && isResumed() && !isHidden() && !mInteractionAdvertDialog.isShowing()) mInteractionAdvertDialog.show();
+        if (id == MessageId.WX_PAY_SUCCESS || id == MessageId.ALI_PAY_SUCCESS || id == MessageId.LOGIN_SUCCESS) refreshData();
+        if (id == MessageId.PAY_FAIL && isResumed() && !isHidden() && !mInteractionAdvertDialog.isShowing()) mInteractionAdvertDialog.show();
     }
 }

@@ -17,6 +17,7 @@ import com.privitor.sign.app.Constant;
 import com.privitor.sign.bean.EventBusMessage;
 import com.privitor.sign.bean.HomeData;
 import com.privitor.sign.bean.base.BaseModel;
+import com.privitor.sign.config.MessageId;
 import com.privitor.sign.http.BaseObserver;
 import com.privitor.sign.http.RetrofitHelper;
 
@@ -129,14 +130,14 @@ public class SignTypeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMessage(EventBusMessage message) {
         if (mFragments.isEmpty()) return;
-        if (6 == message.getMessageId()) {//切换到第一个分类
+        if (MessageId.GO_SIGN == message.getMessageId()) {//切换到第一个分类
             if (Constant.SIGN_TYPE == 0) {
                 currPosition = 0;
                 mSignTypeAdapter.notifyDataSetChanged();
                 changeFragment(0);
             }
         }
-        if (7 == message.getMessageId()) {//切换到定制印章
+        if (MessageId.GO_GOODS == message.getMessageId()) {//切换到定制印章
             if (Constant.SIGN_TYPE == 1) {
                 currPosition = tabList.size() - 1;
                 mSignTypeAdapter.notifyDataSetChanged();
