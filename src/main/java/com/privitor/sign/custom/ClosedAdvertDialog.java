@@ -22,10 +22,10 @@ public class ClosedAdvertDialog extends BaseClosedAdvertDialog {
     public void initView() {
         // The layout must contain every id looked up below, or that field is left null.
         setContentView(R.layout.layout_express_interaction_ad);
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
-        rl_content1 = (RelativeLayout) findViewById(R.id.rl_content1);
-        bt_cancel = (Button) findViewById(R.id.bt_cancel);
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
+        rl_content = findViewById(R.id.rl_content);
+        fl_content = findViewById(R.id.fl_content);
+        rl_content1 = findViewById(R.id.rl_content1);
+        bt_cancel = findViewById(R.id.bt_cancel);
+        bt_confirm = findViewById(R.id.bt_confirm);
     }
 }

@@ -71,10 +71,10 @@ public class DialogManager {
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x555),act.getResources().getDisplayMetrics());
         window.setAttributes(wl);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        Button btOK = (Button) view.findViewById(R.id.bt_ok);
-        ImageView ivDismiss = (ImageView) view.findViewById(R.id.iv_dismiss);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        Button btOK = view.findViewById(R.id.bt_ok);
+        ImageView ivDismiss = view.findViewById(R.id.iv_dismiss);
 
         // A null or empty argument keeps the text from the layout, so callers can pass null to
         // keep the defaults.
@@ -128,7 +128,7 @@ public class DialogManager {
 
         // In this layout the close control is a TextView, so the cast differs from the other
         // dialogs.
-        TextView ivDismiss = (TextView) view.findViewById(R.id.iv_dismiss);
+        TextView ivDismiss = view.findViewById(R.id.iv_dismiss);
         ivDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,8 +158,8 @@ public class DialogManager {
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x524),act.getResources().getDisplayMetrics());
         window.setAttributes(wl);
 
-        TextView btOK = (TextView) view.findViewById(R.id.bt_ok);
-        ImageView ivDismiss = (ImageView) view.findViewById(R.id.iv_dismiss);
+        TextView btOK = view.findViewById(R.id.bt_ok);
+        ImageView ivDismiss = view.findViewById(R.id.iv_dismiss);
 
         btOK.setOnClickListener(new View.OnClickListener() {
             @Override

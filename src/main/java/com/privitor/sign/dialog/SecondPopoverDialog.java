@@ -74,12 +74,12 @@ public class SecondPopoverDialog extends Dialog {
         Objects.requireNonNull(getWindow()).getWindowManager().getDefaultDisplay().getMetrics(d);
         // Width is the screen width in raw pixels. Height 550 is treated as dp and converted in
         // setWindowSize.
-        setWindowSize(d.widthPixels, (int) 550);
+        setWindowSize(d.widthPixels, 550);
 
-        tvBreak = (TextView)findViewById(R.id.tvSeBreak);
-        tvOk = (TextView)findViewById(R.id.tvSeOk);
-        tvseContent = (TextView)findViewById(R.id.tvseContent);
-        tvContentTitle = (TextView)findViewById(R.id.tvContentTitle);
+        tvBreak = findViewById(R.id.tvSeBreak);
+        tvOk = findViewById(R.id.tvSeOk);
+        tvseContent = findViewById(R.id.tvseContent);
+        tvContentTitle = findViewById(R.id.tvContentTitle);
         setOclIn();
         setData();
     }

@@ -65,13 +65,12 @@ public class AllDimen {
         buffer.append("<resources>");
         // Example for width 720: x1 = 0.6667, so x100 becomes 66.666… and change writes 66.66px.
         float x1 = (float) width / dw;
-        int v = 1;
         for (int i = 1; i <= dw; i++) {
             String setStr = WTemplate.replace("{0}", "" + i).replace("{1}", "" + change(i * x1));
             buffer.append(setStr);
         }
         float y1 = (float) height / dh;
-        for (int i = v; i <= dh; i++) {
+        for (int i = 1; i <= dh; i++) {
             String setStr = HTemplate.replace("{0}", "" + i).replace("{1}", "" + change(i * y1));
             buffer.append(setStr);
         }

@@ -66,10 +66,10 @@ public class AdviceActivity extends BaseActivity {
     protected void initData() {
         setStatusBar(AdviceActivity.this, mView = findViewById(R.id.view_top), true, true);
         ll_content_advice = findViewById(R.id.ll_content_advice);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("意见反馈");
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

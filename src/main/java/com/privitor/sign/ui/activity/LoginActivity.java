@@ -111,10 +111,10 @@ public class LoginActivity extends BaseActivity {
         setStatusBar(this, null, true, true);
 
         mIsNeedOpenMainActivity = getIntent().getBooleanExtra("isNeedOpenMainActivity", false);
-        et_input_account = (EditText) findViewById(R.id.et_input_account);
-        et_input_code = (EditText) findViewById(R.id.et_input_code);
-        bt_get_verity = (Button) findViewById(R.id.bt_get_verity);
-        mChecked = (CheckBox) findViewById(R.id.checkbox_agree);
+        et_input_account = findViewById(R.id.et_input_account);
+        et_input_code = findViewById(R.id.et_input_code);
+        bt_get_verity = findViewById(R.id.bt_get_verity);
+        mChecked = findViewById(R.id.checkbox_agree);
 
         bt_get_verity.setOnClickListener(view -> {
             phone = et_input_account.getText().toString().trim();

@@ -1,6 +1,5 @@
 package com.privitor.sign.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -180,7 +179,7 @@ public class OrderActivity extends BaseActivity {
             // so that a recycled row does not keep it.
             helper.getView(R.id.bt_order_1).setBackground(getResources().getDrawable(R.drawable.shape_app_theme_radio_20));
             helper.getView(R.id.bt_order_0).setBackground(getResources().getDrawable(R.drawable.shape_app_theme_radio_20));
-            Glide.with((Context) mContext).load(item.getImg()).into((ImageView) helper.getView(R.id.iv_goods_pic));
+            Glide.with(mContext).load(item.getImg()).into((ImageView) helper.getView(R.id.iv_goods_pic));
             // Listeners are reassigned on every bind so that each click acts on the item currently
             // shown, not on an earlier one.
             helper.getView(R.id.tv_copy).setOnClickListener(new View.OnClickListener() {

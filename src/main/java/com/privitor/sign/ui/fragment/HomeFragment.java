@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
         // and may then also open a mini program or switch the sign type. Any other resource type
         // opens VideoActivity with the image and video URLs.
         banner.setOnItemClickListener((banner3, model, view, position1) -> {
-            BannerModel bannerModel = (BannerModel) ((BannerAdvertInfo)model).getXBannerUrl();
+            BannerModel bannerModel = ((BannerAdvertInfo)model).getXBannerUrl();
             if (TextUtils.equals(bannerModel.getResource_type(),"pic")){
                 CommonUtils.clickBanner(getContext(),bannerModel);
                 if ("wx".equals(bannerModel.getClick_event().mode)){
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment {
         });
         // The item view is cast to ImageView, so the banner item view must be one.
         banner.loadImage((banner2, model, view, position) -> {
-            BannerModel bannerModel = (BannerModel) ((BannerAdvertInfo)model).getXBannerUrl();
+            BannerModel bannerModel = ((BannerAdvertInfo)model).getXBannerUrl();
 
             Glide.with(view.getContext())
                     .load(bannerModel.getResource_url())
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
         // through getXBannerUrl.
         List<BannerAdvertInfo> bannerAdvertInfoList = new ArrayList<>();
         for (int i = 0; i < bannnerList.size(); i++) {
-            bannerAdvertInfoList.add(new BannerAdvertInfo((BannerModel) bannnerList.get(i)));
+            bannerAdvertInfoList.add(new BannerAdvertInfo(bannnerList.get(i)));
         }
 
         // Drop the placeholder background once there is banner data

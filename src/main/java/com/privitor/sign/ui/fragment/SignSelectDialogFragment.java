@@ -716,7 +716,7 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
         public View getView(FlowLayout parent, int position, String s) {
 
             TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_string_flow, parent, false);
-            tv.setText((String) getItem(position));
+            tv.setText(getItem(position));
 
             // Styling follows the adapter's preset selection. The single-choice groups call
             // setSelectedList after each tap so the tags are redrawn with this state.

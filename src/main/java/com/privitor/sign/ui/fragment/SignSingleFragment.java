@@ -119,7 +119,7 @@ public class SignSingleFragment extends BaseFragment {
         banner.setOnItemClickListener((banner1, model, view, position) -> {
             // Each banner model is a BannerAdvertInfo wrapping a BannerModel, and getXBannerUrl
             // returns that BannerModel.
-            BannerModel item = (BannerModel) ((BannerAdvertInfo) model).getXBannerUrl();
+            BannerModel item = ((BannerAdvertInfo) model).getXBannerUrl();
             if (TextUtils.equals(item.getResource_type(), "pic")) {
                 CommonUtils.clickBanner(getContext(), item);
             } else {
@@ -131,7 +131,7 @@ public class SignSingleFragment extends BaseFragment {
             }
         });
         banner.loadImage((banner12, model, view, position) -> {
-            BannerModel item = (BannerModel) ((BannerAdvertInfo) model).getXBannerUrl();
+            BannerModel item = ((BannerAdvertInfo) model).getXBannerUrl();
             Glide.with(view.getContext()).load(item.getResource_url()).into((ImageView) view);
         });
         List<BannerAdvertInfo> bannerAdvertInfos = new ArrayList<>();

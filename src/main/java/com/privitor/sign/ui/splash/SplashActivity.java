@@ -39,8 +39,8 @@ public class SplashActivity extends Fhad_BaseSplashActivity {
         setContentView(R.layout.activity_splash);
         // rl_content, bt_confirm and device_id are inherited fields that the base class reads
         // after initView.
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
+        rl_content = findViewById(R.id.rl_content);
+        bt_confirm = findViewById(R.id.bt_confirm);
         device_id = Constant.DEVICE_ID;
     }
 
