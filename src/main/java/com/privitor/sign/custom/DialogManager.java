@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -64,8 +63,6 @@ public class DialogManager {
 
         Window window = mCommonDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        WindowManager manager = act.getWindowManager();
-        Display defaultDisplay = manager.getDefaultDisplay();
         // applyDimension with COMPLEX_UNIT_PX returns the value unchanged, so the width is the
         // dimension's pixel size cut to an int. For example, 555.7 px gives 555.
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x555),act.getResources().getDisplayMetrics());
@@ -121,8 +118,6 @@ public class DialogManager {
 
         Window window = mCommonDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        WindowManager manager = act.getWindowManager();
-        Display defaultDisplay = manager.getDefaultDisplay();
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x542),act.getResources().getDisplayMetrics());
         window.setAttributes(wl);
 
@@ -153,8 +148,6 @@ public class DialogManager {
 
         Window window = mCommonDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        WindowManager manager = act.getWindowManager();
-        Display defaultDisplay = manager.getDefaultDisplay();
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x524),act.getResources().getDisplayMetrics());
         window.setAttributes(wl);
 
@@ -198,8 +191,6 @@ public class DialogManager {
 
         Window window = mCommonDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        WindowManager manager = act.getWindowManager();
-        Display defaultDisplay = manager.getDefaultDisplay();
         wl.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,act.getResources().getDimension(R.dimen.x648),act.getResources().getDisplayMetrics());
         window.setAttributes(wl);
 

@@ -62,8 +62,7 @@ public class ServerH5Activity extends AppCompatActivity {
 
         // 进度条
         ProgressBar progressBar = findViewById(R.id.pbNumber);
-        WebViewTool obj = new WebViewTool();
-        obj.setProgressBar(progressBar).setUrl(getContactUrl(), mWebView, "");
+        new WebViewTool().setProgressBar(progressBar).setUrl(getContactUrl(), mWebView, "");
 
     }
 
@@ -151,9 +150,7 @@ public class ServerH5Activity extends AppCompatActivity {
             if (requestCode == 1) {
                 if (resultCode == Activity.RESULT_OK) {
 
-                    UrlList urlList=new UrlList();
-
-                    mUploadCallbackAboveL.onReceiveValue(urlList.getList(data,imageUri));
+                    mUploadCallbackAboveL.onReceiveValue(new UrlList().getList(data,imageUri));
 
 
                 } else {

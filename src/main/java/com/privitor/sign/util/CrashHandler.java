@@ -89,7 +89,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             public void run() {
                 Looper.prepare();
                 ex.printStackTrace();
-                String errorMsg = ex.getMessage();
                 Looper.loop();
             }
         }.start();

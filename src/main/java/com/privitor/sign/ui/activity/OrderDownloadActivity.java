@@ -128,20 +128,17 @@ public class OrderDownloadActivity extends BaseActivity {
         List<RecyclerDataHolder> holderList = new ArrayList<>();
         if (data.getImgs() != null) {
             for (OrderResultModel.MediaModel model : data.getImgs()) {
-                GoodsDataHolder holder = createHolder(model, 0);
-                holderList.add(holder);
+                holderList.add(createHolder(model, 0));
             }
         }
         if (data.getPng() != null) {
             for (OrderResultModel.MediaModel model : data.getPng()) {
-                GoodsDataHolder holder = createHolder(model, 2);
-                holderList.add(holder);
+                holderList.add(createHolder(model, 2));
             }
         }
         if (data.getVideo() != null) {
             for (OrderResultModel.MediaModel model : data.getVideo()) {
-                GoodsDataHolder holder = createHolder(model, 1);
-                holderList.add(holder);
+                holderList.add(createHolder(model, 1));
             }
         }
         // Replaces any holders shown before instead of appending to them.

@@ -108,8 +108,7 @@ public class SignFreeActivity extends BaseActivity {
                 try {
                     // Downloaded fonts are tracked in LitePal. A record whose file fails to load
                     // is deleted so it is not tried again.
-                    Typeface typeface = Typeface.createFromFile(model.getPath());
-                    typefaces.add(typeface);
+                    typefaces.add(Typeface.createFromFile(model.getPath()));
                 } catch (Exception e) {
                     model.delete();
                 }

@@ -191,8 +191,7 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_sign_select, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_sign_select, container, false);
     }
 
     @Override
@@ -236,7 +235,8 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
 
 
 
-        (shareModel = new ShareModel()).getObject();
+        shareModel = new ShareModel();
+        shareModel.getObject();
         // The share row stays hidden unless a url is set and is_switch equals 1. Its click
         // listener is still attached below.
         if (TextUtils.isEmpty(shareModel.getUrl()) || shareModel.getIs_switch() != 1) {
@@ -324,7 +324,7 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                     } else {
                         // With nothing picked, the picture falls back to the fonts; see showPic.
                         showPic(null);
-                        adapter.setSelectedList((new int[0]));
+                        adapter.setSelectedList(new int[0]);
                     }
                     // The price labels change only when calcTotalPrice returns true.
                     if (CommonUtils.calcTotalPrice(model)) {
@@ -372,7 +372,7 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                         adapter.setSelectedList(new int[]{position});
                     } else {
                         showPic(null);
-                        adapter.setSelectedList((new int[0]));
+                        adapter.setSelectedList(new int[0]);
                     }
                     if (CommonUtils.calcTotalPrice(model)) {
                         tvGoodsPrice.setText(getString(R.string.num_of_money, model.getShow_price()));

@@ -136,8 +136,7 @@ public class SignSingleFragment extends BaseFragment {
         });
         List<BannerAdvertInfo> bannerAdvertInfos = new ArrayList<>();
         for (BannerModel bannerModel : bannerModels) {
-            BannerAdvertInfo bannerAdvertInfo = new BannerAdvertInfo(bannerModel);
-            bannerAdvertInfos.add(bannerAdvertInfo);
+            bannerAdvertInfos.add(new BannerAdvertInfo(bannerModel));
         }
         // The default background is removed only when there is at least one item, so an empty list
         // keeps the placeholder image.
