@@ -19,8 +19,8 @@ public class WXResultHandler extends Handler {
 
     private WeakReference<BaseWechatFragment> reference;
 
-    public WXResultHandler(BaseWechatFragment reference) {
-        this.reference = new WeakReference<BaseWechatFragment>(reference);
+    public WXResultHandler(BaseWechatFragment fragment) {
+        this.reference = new WeakReference<BaseWechatFragment>(fragment);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class WXResultHandler extends Handler {
             case BaseResp.ErrCode.ERR_OK: {
                 message = action +"成功！";
                 if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
-                    String requestBody = new Gson().toJson(resp);
-                    WXBaseRespEntity respEntity = new Gson().fromJson(requestBody, WXBaseRespEntity.class);
+                    String respJson = new Gson().toJson(resp);
+                    WXBaseRespEntity respEntity = new Gson().fromJson(respJson, WXBaseRespEntity.class);
                     getWxUserToken(fragment.getString(R.string.WxAppId),fragment.getString(R.string.WxAppSecret),respEntity.getCode());
                 }else {
                     WechatHelper.listener.onSuccess(message);

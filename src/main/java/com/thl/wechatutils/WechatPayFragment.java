@@ -14,7 +14,7 @@ public class WechatPayFragment extends BaseWechatFragment {
 			.getSimpleName();
 
 	public static final String KEY_PAYINFO = "key_payInfo";
-	private String key_payInfo;
+	private String payInfo;
 
 	public static WechatPayFragment startPay(FragmentManager Manager, String PayInfo) {
 		Bundle bundle = new Bundle();
@@ -29,7 +29,7 @@ public class WechatPayFragment extends BaseWechatFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		key_payInfo = getArguments().getString(KEY_PAYINFO);
+		payInfo = getArguments().getString(KEY_PAYINFO);
 		if (api != null) {
 			if (!api.isWXAppInstalled()) {
 				WechatHelper.listener.onFailed(new Exception(ERROR_NO_APP));
@@ -39,7 +39,7 @@ public class WechatPayFragment extends BaseWechatFragment {
 
 			PayReq req = new PayReq();
 			try {
-				JSONObject json = new JSONObject(key_payInfo);
+				JSONObject json = new JSONObject(payInfo);
 				req.appId = json.getString("appid");
 				req.partnerId = json.getString("partnerid");
 				req.prepayId = json.getString("prepayid");

@@ -82,7 +82,7 @@ public class PayDialogManager {
 
 
     public void toPayforSign(SignDetailModel signDetailModel,
-                             String remark, String couponCode, String orderName, String phone, String pay_type) {
+                             String addressId, String orderNote, String orderName, String phone, String pay_type) {
         // Ids are joined with a trailing comma, e.g. fonts 3 and 7 give "3,7,". getFont() is
         // iterated without a null check, unlike the option lists.
         StringBuffer font_ids = new StringBuffer();
@@ -145,7 +145,7 @@ public class PayDialogManager {
         // Anything not selected goes out as an empty string rather than being left out.
         RetrofitHelper.getInstance().payOrder(signDetailModel.getSign_type(), signDetailModel.getSeries().series_id, font_ids.toString(),
                 option_ids.toString(), option_required, orderName, phone,
-                pay_type, couponCode, "", remark,
+                pay_type, orderNote, "", addressId,
                 signet_goods_id, signet_attr_val_ids,
                 copybook_id
                 , "")
@@ -161,17 +161,17 @@ public class PayDialogManager {
                     }
 
                     @Override
-                    public void onNext(BaseModel<ToPayModel> listBaseModel) {
-                        if (listBaseModel.isSuccess()) {
+                    public void onNext(BaseModel<ToPayModel> payModel) {
+                        if (payModel.isSuccess()) {
                             if (TextUtils.equals(ALI, pay_type)) {
-                                doPay_Ali(listBaseModel.getData().getLink());
+                                doPay_Ali(payModel.getData().getLink());
                             } else {
                                 // The response is serialized by Gson and reparsed as a JSONObject
                                 // for the WeChat helper. A JSONException is only printed; no toast
                                 // appears, and onComplete still hides the progress.
                                 try {
                                     Gson gson = new Gson();
-                                    JSONObject jsonObject = new JSONObject(gson.toJson(listBaseModel.getData()));
+                                    JSONObject jsonObject = new JSONObject(gson.toJson(payModel.getData()));
                                     doPay_weixin(new JSONObject(jsonObject.toString()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -180,7 +180,7 @@ public class PayDialogManager {
                         } else {
                             // When the server reports failure, its message is shown and no payment
                             // starts.
-                            ToastUtil.showToastLong(listBaseModel.getMsg());
+                            ToastUtil.showToastLong(payModel.getMsg());
                         }
                     }
 
@@ -200,7 +200,7 @@ public class PayDialogManager {
     }
 
     public void toPayforGoods(GoodsDetailModel goodsDetailModel,
-                              String remark, String couponCode, String orderName, String phone, String pay_type) {
+                              String addressId, String orderNote, String orderName, String phone, String pay_type) {
         // Stays 0 when no font is checked; otherwise the last checked font is used.
         int font_id = 0;
         for (GoodsDetailModel.FontListBean fontListBean : goodsDetailModel.getFontList()) {
@@ -228,7 +228,7 @@ public class PayDialogManager {
         }
 
         RetrofitHelper.getInstance().payShopOrder(font_id, attr_value_ids,
-                goodsDetailModel.getGoods_id(), orderName, phone, pay_type, couponCode, remark)
+                goodsDetailModel.getGoods_id(), orderName, phone, pay_type, orderNote, addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -239,21 +239,21 @@ public class PayDialogManager {
                     }
 
                     @Override
-                    public void onNext(BaseModel<ToPayModel> listBaseModel) {
-                        if (listBaseModel.isSuccess()) {
+                    public void onNext(BaseModel<ToPayModel> payModel) {
+                        if (payModel.isSuccess()) {
                             if (TextUtils.equals(ALI, pay_type)) {
-                                doPay_Ali(listBaseModel.getData().getLink());
+                                doPay_Ali(payModel.getData().getLink());
                             } else {
                                 try {
                                     Gson gson = new Gson();
-                                    JSONObject jsonObject = new JSONObject(gson.toJson(listBaseModel.getData()));
+                                    JSONObject jsonObject = new JSONObject(gson.toJson(payModel.getData()));
                                     doPay_weixin(new JSONObject(jsonObject.toString()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
-                            ToastUtil.showToastLong(listBaseModel.getMsg());
+                            ToastUtil.showToastLong(payModel.getMsg());
                         }
                     }
 
@@ -284,23 +284,23 @@ public class PayDialogManager {
                     }
 
                     @Override
-                    public void onNext(BaseModel<ToPayModel> listBaseModel) {
-                        if (listBaseModel.isSuccess()) {
+                    public void onNext(BaseModel<ToPayModel> payModel) {
+                        if (payModel.isSuccess()) {
                             // Unlike the other two flows, this comparison throws if pay_type is
                             // null.
                             if (pay_type.equals(ALI)) {
-                                doPay_Ali(listBaseModel.getData().getLink());
+                                doPay_Ali(payModel.getData().getLink());
                             } else {
                                 try {
                                     Gson gson = new Gson();
-                                    JSONObject jsonObject = new JSONObject(gson.toJson(listBaseModel.getData()));
+                                    JSONObject jsonObject = new JSONObject(gson.toJson(payModel.getData()));
                                     doPay_weixin(new JSONObject(jsonObject.toString()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
-                            ToastUtil.showToastLong(listBaseModel.getMsg());
+                            ToastUtil.showToastLong(payModel.getMsg());
                         }
                     }
 

@@ -50,7 +50,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("Browser/AppData/PhoneInfoCode")
-    Observable<BaseModel<String>> PhoneInfoCode(@Part("stringBaseEntity") String RequestBody1, @Part("stringInfoEntity") String RequestBody2);
+    Observable<BaseModel<String>> PhoneInfoCode(@Part("stringBaseEntity") String stringBaseEntity, @Part("stringInfoEntity") String stringInfoEntity);
 
     /**
      * 自定义广告免广告接口

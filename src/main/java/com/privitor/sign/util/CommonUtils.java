@@ -130,7 +130,7 @@ public class CommonUtils {
         double optionTotal = 0.0f;//叠加签名刻图章的选项
         double fontPrice = 0.0f;
         double signetPrice = 0.0f;
-        double me_copybook = 0.0f;
+        double copybookPrice = 0.0f;
         double discount_price = 0.0f;
         double show_price = 0.0f;
         double show_origin_price = 0.0f;
@@ -180,17 +180,17 @@ public class CommonUtils {
         if (model.getCopybook() != null && model.getCopybook().size() > 0) {
             for (Copybook copybook : model.getCopybook()) {
                 if (copybook.checkStatus)
-                    me_copybook += copybook.getPrice();
+                    copybookPrice += copybook.getPrice();
             }
         }
         /**
          * 计算原价
          */
-        show_origin_price = optionTotal * model.getFont().size() + fontPrice + signetPrice + me_copybook;
+        show_origin_price = optionTotal * model.getFont().size() + fontPrice + signetPrice + copybookPrice;
         /**
          * 计算现价
          */
-        show_price = fontPrice * model.getSeries().discount / 100 + optionTotal * model.getFont().size() + signetPrice + me_copybook;
+        show_price = fontPrice * model.getSeries().discount / 100 + optionTotal * model.getFont().size() + signetPrice + copybookPrice;
         // Taken from the unrounded prices and rounded separately, so it can differ by a cent from
         // the difference of the two shown prices.
         discount_price = show_origin_price - show_price;

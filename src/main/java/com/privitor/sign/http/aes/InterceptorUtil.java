@@ -69,30 +69,30 @@ public class InterceptorUtil {
             HttpUrl httpUrl = authorizedUrlBuilder.build();
             Set<String> stringSet = httpUrl.queryParameterNames();
 
-            JSONObject JSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
 
             String resultDataStr = null;
             try {
                 // Session and package fields go in first. JSONObject.put replaces existing keys,
                 // so a URL parameter with the same name overrides them.
-                JSONObject.put("user_id", userId);
-                JSONObject.put("token", userToken);
-                JSONObject.put("package_name", PackageUtil.getInstance().getPackageName());
-                JSONObject.put("version", PackageUtil.getInstance().getVersionCode() + "");
-                JSONObject.put("channel", PackageUtil.getInstance().getChannel());
+                params.put("user_id", userId);
+                params.put("token", userToken);
+                params.put("package_name", PackageUtil.getInstance().getPackageName());
+                params.put("version", PackageUtil.getInstance().getVersionCode() + "");
+                params.put("channel", PackageUtil.getInstance().getChannel());
 
                 //把所有遍历到的参数名从URL对象里面取出来，再添加进一个新的JSONObject对象里
                 for (String ps : stringSet) {
                     // queryParameter returns only the first value of a repeated name.
-                    JSONObject.put(ps, httpUrl.queryParameter(ps));
+                    params.put(ps, httpUrl.queryParameter(ps));
                 }
 
                 if (Constant.DEBUGABLE) {
                     Log.d(TAG + "host:", httpUrl.toString());
-                    Log.d(TAG + "----加密前的请求参数----", JSONObject.toString());
+                    Log.d(TAG + "----加密前的请求参数----", params.toString());
                 }
                 FH_CipherUtilWithPHP cipherUtil = new FH_CipherUtilWithPHP();
-                String input = JSONObject.toString();
+                String input = params.toString();
                 // getBytes uses the platform charset, which is UTF-8 on Android.
                 resultDataStr = cipherUtil.encrypt(input.getBytes());
                 if (Constant.DEBUGABLE) {

@@ -222,10 +222,10 @@ public class LoginActivity extends BaseActivity {
 
     public void userRegister(String loginType,
                              String openid, String avatarUrl, String
-                                     nickname, String phone, String designatedCity) {
+                                     nickname, String phone, String deviceType) {
 
         String device_id = PackageUtil.getInstance().getDeviceId(MyApplication.getContext());
-        RetrofitHelper.getInstance().userRegister(loginType, openid, avatarUrl, nickname, phone, designatedCity, device_id)
+        RetrofitHelper.getInstance().userRegister(loginType, openid, avatarUrl, nickname, phone, deviceType, device_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseModel<UserModel>>() {

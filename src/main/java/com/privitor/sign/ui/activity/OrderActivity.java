@@ -117,13 +117,13 @@ public class OrderActivity extends BaseActivity {
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<BaseModel<Object>>() {
                     @Override
-                    public void success(BaseModel<Object> orderModelBaseModel) {
+                    public void success(BaseModel<Object> response) {
                         CharSequence defaultInfo = "尊敬用户您好,签名视频只为您保存一个月,为了不影响您正常观看,请您尽快下载！";
-                        if (orderModelBaseModel.getData() != null) {
+                        if (response.getData() != null) {
                             // Data is typed as Object, so Gson builds a LinkedTreeMap for a JSON
                             // object. This cast assumes the payload is an object with string
                             // values.
-                            LinkedTreeMap<String, String> saveMap = (LinkedTreeMap<String, String>) orderModelBaseModel.getData();
+                            LinkedTreeMap<String, String> saveMap = (LinkedTreeMap<String, String>) response.getData();
                             tv_notice.setText(TextUtils.isEmpty(saveMap.get("save")) ? defaultInfo : saveMap.get("save"));
                         } else {
                             tv_notice.setText(defaultInfo);
@@ -308,8 +308,8 @@ public class OrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(BaseModel<List<OrderModel>> snoBeanBaseModel) {
-                        showOrders(snoBeanBaseModel.getData());
+                    public void success(BaseModel<List<OrderModel>> response) {
+                        showOrders(response.getData());
                         refresh.setRefreshing(false);
                     }
 
@@ -343,7 +343,7 @@ public class OrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(BaseModel<Object> snoBeanBaseModel) {
+                    public void success(BaseModel<Object> response) {
                         // After a successful delete the whole list is fetched again instead of
                         // removing the row locally. That second request shows its own progress
                         // dialog.

@@ -209,7 +209,7 @@ public class OrderConfirmActivity extends BaseActivity {
         }
         //印章
         Signet checkedSignet = null;
-        boolean isdas = false;
+        boolean hasCheckedSignet = false;
         if (mSignDetailModel.getSignet() != null && mSignDetailModel.getSignet().size() > 0) {
             for (Signet signet : mSignDetailModel.getSignet()) {
                 if (signet.checkStatus) {
@@ -220,11 +220,11 @@ public class OrderConfirmActivity extends BaseActivity {
                     checkedSignet = signet;
                     // If several signets are checked, checkedSignet is the last one, and only its
                     // attributes are listed below.
-                    isdas = true;
+                    hasCheckedSignet = true;
                 }
             }
             //添加商品的二级属性+印油和外观
-            if (isdas && checkedSignet.getAttr().size() == 2) {
+            if (hasCheckedSignet && checkedSignet.getAttr().size() == 2) {
                 // Uses the same group rule as setGoodsDesc: group 0 is 外观 and group 1 is 印油.
                 for (AttrBean.AttrValueBean attrValueBean : checkedSignet.getAttr().get(0).getAttr_value()) {
                     if (attrValueBean.checkStatus) {

@@ -159,11 +159,11 @@ public class OrderDownloadActivity extends BaseActivity {
     }
 
     /**
-     * i is the media type code given to the holder. An item click with tag R.id.iv_play opens the
+     * type is the media type code given to the holder. An item click with tag R.id.iv_play opens the
      * video player. Any other tag starts the storage permission request and then the download.
      */
-    private GoodsDataHolder createHolder(OrderResultModel.MediaModel model, int i) {
-        GoodsDataHolder holder = new GoodsDataHolder(model, i);
+    private GoodsDataHolder createHolder(OrderResultModel.MediaModel model, int type) {
+        GoodsDataHolder holder = new GoodsDataHolder(model, type);
         holder.setCallBack(new RecycleViewCallBack<OrderResultModel.MediaModel>() {
             @Override
             public void onItemClick(int position, OrderResultModel.MediaModel item, int tag) {
@@ -195,7 +195,7 @@ public class OrderDownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemCheck(int position, OrderResultModel.MediaModel model, boolean tag) {
+            public void onItemCheck(int position, OrderResultModel.MediaModel model, boolean check) {
 
             }
         });

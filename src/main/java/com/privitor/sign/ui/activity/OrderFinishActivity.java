@@ -64,7 +64,7 @@ public class OrderFinishActivity extends BaseActivity {
      * message 6.
      */
     @OnClick({R.id.bt_back_home, R.id.bt_to_orders})
-    public void onPay(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_back_home:
                 startActivity(new Intent(this, MainActivity.class));

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.privitor.sign.R;
 
 /**
- * Binds OrderFinishActivity's views and routes both buttons to onPay.
+ * Binds OrderFinishActivity's views and routes both buttons to onViewClicked.
  */
 public class OrderFinishActivity_ViewBinding implements Unbinder {
   private OrderFinishActivity target;
@@ -40,23 +40,23 @@ public class OrderFinishActivity_ViewBinding implements Unbinder {
     View view;
     // bt_to_orders is bound both as a field and as a click target, so it is kept in btToOrdersView
     // for unbind.
-    view = Utils.findRequiredView(source, R.id.bt_to_orders, "field 'btToOrders' and method 'onPay'");
+    view = Utils.findRequiredView(source, R.id.bt_to_orders, "field 'btToOrders' and method 'onViewClicked'");
     target.btToOrders = Utils.castView(view, R.id.bt_to_orders, "field 'btToOrders'", TextView.class);
     btToOrdersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onPay(p0);
+        target.onViewClicked(p0);
       }
     });
     // bt_back_home has no field, only a click. The view is kept solely so unbind can clear its
     // listener.
-    view = Utils.findRequiredView(source, R.id.bt_back_home, "method 'onPay'");
+    view = Utils.findRequiredView(source, R.id.bt_back_home, "method 'onViewClicked'");
     btBackHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onPay(p0);
+        target.onViewClicked(p0);
       }
     });
   }

@@ -136,11 +136,11 @@ public class SignDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(BaseModel<SignDetailModel> goodsDetailModel) {
+                    public void success(BaseModel<SignDetailModel> response) {
                         // A response with null data only shows a toast, and the views keep their
                         // layout defaults.
-                        if (goodsDetailModel.getData() != null) {
-                            showGoods(goodsDetailModel.getData());
+                        if (response.getData() != null) {
+                            showGoods(response.getData());
                         } else {
                             ToastUtil.showToastShort("商品信息为空");
                         }
@@ -250,10 +250,10 @@ public class SignDetailActivity extends BaseActivity {
         StringBuffer html = new StringBuffer();
         html.append("<html><body>");
         if (content != null) {
-            for (String body : content) {
+            for (String url : content) {
                 // htmlEncode escapes quotes, so a URL cannot close the single-quoted src
                 // attribute.
-                String src = body != null ? TextUtils.htmlEncode(body) : null;
+                String src = url != null ? TextUtils.htmlEncode(url) : null;
                 html.append("<img src='" + src + "' width='100%'/>");
             }
         }

@@ -89,13 +89,13 @@ public class SignFreeActivity extends BaseActivity {
 
         model = new ShareModel();
         model.getObject();
-        createTextPng();
+        loadTypefaces();
 
         btSave.setEnabled(false);
         showName("签名设计");
     }
 
-    private void createTextPng() {
+    private void loadTypefaces() {
 
         // The two bundled fonts always come first, so typefaces is never empty and the random
         // index in showName is always valid.
@@ -123,8 +123,8 @@ public class SignFreeActivity extends BaseActivity {
 
 
         //隐藏键盘
-        InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.hideSoftInputFromWindow(etInputContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(etInputContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // Math.random is in [0,1), so x runs from 0 to size-1; with 4 fonts, x is 0 to 3.
         int x = (int) (Math.random() * typefaces.size());

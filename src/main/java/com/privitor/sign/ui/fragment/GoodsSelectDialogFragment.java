@@ -135,10 +135,10 @@ public class GoodsSelectDialogFragment extends BottomSheetDialogFragment impleme
         view.findViewById(R.id.bt_ok).setOnClickListener(this);
         view.findViewById(R.id.ll_share).setOnClickListener(this);
         view.findViewById(R.id.ll_kefu).setOnClickListener(this);
-        Bundle intent = getArguments();
+        Bundle args = getArguments();
         // Arguments are set only by show(). A fragment created any other way has no arguments, and
         // this line then fails on null.
-        model = (GoodsDetailModel) intent.getSerializable("GoodsDetailModel");
+        model = (GoodsDetailModel) args.getSerializable("GoodsDetailModel");
         showPic(model.getCover());
         tvGoodsName.setText(model.getGoods_name());
         tvGoodsPrice.setText(getString(R.string.num_of_money, model.getPrice() + ""));

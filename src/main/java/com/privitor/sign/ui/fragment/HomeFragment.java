@@ -113,13 +113,13 @@ public class HomeFragment extends BaseFragment {
         // This tile reuses the icon item layout so it looks like the icons. It is added through
         // setHeaderView at index -1 in horizontal orientation, so it shows ahead of the data icons
         // in this horizontal list.
-        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_type_home,
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_type_home,
                 recyclerviewType, false);
-        mTypeAdapter.setHeaderView(footerView, -1, LinearLayout.HORIZONTAL);
+        mTypeAdapter.setHeaderView(headerView, -1, LinearLayout.HORIZONTAL);
         recyclerviewType.setAdapter(mTypeAdapter);
         // The extra tile opens the full type list rather than a single detail. convert never runs
         // for it, so it keeps the layout's own contents.
-        footerView.setOnClickListener(new View.OnClickListener() {
+        headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SignTypeActivity.class));
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFragment {
         // Each entry wraps a BannerModel. A "pic" entry goes through CommonUtils.clickBanner first
         // and may then also open a mini program or switch the sign type. Any other resource type
         // opens VideoActivity with the image and video URLs.
-        banner.setOnItemClickListener((banner3, model, view, position1) -> {
+        banner.setOnItemClickListener((xBanner, model, view, position) -> {
             BannerModel bannerModel = ((BannerAdvertInfo)model).getXBannerUrl();
             if (TextUtils.equals(bannerModel.getResource_type(),"pic")){
                 CommonUtils.clickBanner(getContext(),bannerModel);
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         // The item view is cast to ImageView, so the banner item view must be one.
-        banner.loadImage((banner2, model, view, position) -> {
+        banner.loadImage((xBanner, model, view, position) -> {
             BannerModel bannerModel = ((BannerAdvertInfo)model).getXBannerUrl();
 
             Glide.with(view.getContext())

@@ -169,7 +169,7 @@ public class MyFragment extends BaseFragment {
                 showDestroyUserDialog(getContext());
                 break;
             case R.id.fp_as_withdraw:
-                setMas_withdra();
+                showWithdrawDialog();
                 break;
             case R.id.ll_clear_cache:
                 setCacheSize();
@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment {
 
     private WithdraDialog withdraDialog;
 
-    private void setMas_withdra() {
+    private void showWithdrawDialog() {
         // A new dialog is built on each tap. The field only keeps the latest one.
         withdraDialog = new WithdraDialog(getContext(), R.style.Dialog_Fullscreen);
 
@@ -344,8 +344,8 @@ public class MyFragment extends BaseFragment {
                             if (versionCode > PackageUtil.getInstance().getVersionCode()) {
                                 // The download starts only if storage write permission is granted.
                                 // A refusal ends the flow with no message.
-                                getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(b -> {
-                                    if (b) {
+                                getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+                                    if (granted) {
                                         new DownloadManager().setActivity(getActivity())
                                                 .setIsUpdate(data.getIsUpdate())//是否更新
                                                 .setMarketPackages(data.getMarketPackages())//应用商店

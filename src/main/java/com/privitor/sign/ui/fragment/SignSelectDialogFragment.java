@@ -148,8 +148,8 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                     ToastUtil.showToastLong("请选择印章外观颜色！");
                     return;
                 }
-                for (AttrBean.AttrValueBean valueBean1 : signet.getAttr().get(1).getAttr_value()) {
-                    if (valueBean1.checkStatus) {
+                for (AttrBean.AttrValueBean valueBean : signet.getAttr().get(1).getAttr_value()) {
+                    if (valueBean.checkStatus) {
                         checkColorInk = true;
                     }
                 }
@@ -299,8 +299,8 @@ public class SignSelectDialogFragment extends BottomSheetDialogFragment implemen
                 copybook.checkStatus = false;
             }
             List<String> strings = new ArrayList<>();
-            for (Copybook signet : model.getCopybook()) {
-                strings.add(signet.getName());
+            for (Copybook copybook : model.getCopybook()) {
+                strings.add(copybook.getName());
             }
             MyAdapter adapter = new MyAdapter(strings);
             flowCopybook.setAdapter(adapter);

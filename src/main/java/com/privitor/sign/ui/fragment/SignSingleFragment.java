@@ -116,7 +116,7 @@ public class SignSingleFragment extends BaseFragment {
         // A "pic" banner is handled by CommonUtils.clickBanner. Every other resource_type is
         // treated as a video: resource_url is passed as the image and the click event url as the
         // video.
-        banner.setOnItemClickListener((banner1, model, view, position) -> {
+        banner.setOnItemClickListener((xBanner, model, view, position) -> {
             // Each banner model is a BannerAdvertInfo wrapping a BannerModel, and getXBannerUrl
             // returns that BannerModel.
             BannerModel item = ((BannerAdvertInfo) model).getXBannerUrl();
@@ -130,7 +130,7 @@ public class SignSingleFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        banner.loadImage((banner12, model, view, position) -> {
+        banner.loadImage((xBanner, model, view, position) -> {
             BannerModel item = ((BannerAdvertInfo) model).getXBannerUrl();
             Glide.with(view.getContext()).load(item.getResource_url()).into((ImageView) view);
         });

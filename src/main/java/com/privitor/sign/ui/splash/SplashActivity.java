@@ -48,8 +48,8 @@ public class SplashActivity extends Fhad_BaseSplashActivity {
     public boolean showAgreement() {
         // The agreement is shown while the stored "user_agreement" flag is false; only
         // confirmAgment sets it to true.
-        boolean isFirst = PreferenceConfig.getKeyValue("user_agreement", boolean.class);
-        return !isFirst;
+        boolean agreed = PreferenceConfig.getKeyValue("user_agreement", boolean.class);
+        return !agreed;
     }
 
     @Override
