@@ -320,8 +320,8 @@ public class PayDialogManager {
     }
 
 
-    private void doPay_Ali(String str) {
-        new AlipayHelper().startAlipay(mCtx, str);
+    private void doPay_Ali(String payLink) {
+        new AlipayHelper().startAlipay(mCtx, payLink);
     }
 
     /**

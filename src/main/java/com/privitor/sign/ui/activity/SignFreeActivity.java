@@ -72,7 +72,7 @@ public class SignFreeActivity extends BaseActivity {
     LinearLayout llShareWx;
 
     private List<Typeface> typefaces = new ArrayList<>();
-    ShareModel model;
+    ShareModel shareModel;
     String url = "http://download.example/download.php";
 
     @Override
@@ -87,8 +87,8 @@ public class SignFreeActivity extends BaseActivity {
         setStatusBar(this, viewTop, true, true);
         tvTitle.setText("免费签名");
 
-        model = new ShareModel();
-        model.getObject();
+        shareModel = new ShareModel();
+        shareModel.getObject();
         loadTypefaces();
 
         btSave.setEnabled(false);
@@ -196,17 +196,17 @@ public class SignFreeActivity extends BaseActivity {
 
                 break;
             case R.id.ll_share_wx:
-                ShareSdkUtil.getInstance().shareTOweixin(this, 0, model);
+                ShareSdkUtil.getInstance().shareTOweixin(this, 0, shareModel);
                 break;
 
             case R.id.ll_share_qq:
-                ShareSdkUtil.getInstance().shareToQQ(this, 2, model);
+                ShareSdkUtil.getInstance().shareToQQ(this, 2, shareModel);
                 break;
             case R.id.ll_share_qqzone:
-                ShareSdkUtil.getInstance().shareToQQ(this, 1, model);
+                ShareSdkUtil.getInstance().shareToQQ(this, 1, shareModel);
                 break;
             case R.id.ll_share_fri:
-                ShareSdkUtil.getInstance().shareTOweixin(this, 1, model);
+                ShareSdkUtil.getInstance().shareTOweixin(this, 1, shareModel);
                 break;
         }
     }
