@@ -37,10 +37,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the splash with its agreement dialog, and the guide of the first launch. */
+/** The splash with its agreement dialog, and the guide of the first launch. */
 public class LaunchJobsTest extends AppTestBase {
 
-    /** Job 1: first launch shows the agreement with its four links; accepting goes on; the next launch skips it. */
+    /** First launch shows the agreement with its four links; accepting goes on; the next launch skips it. */
     @Test
     public void firstLaunchAgreementAcceptedThenLaterLaunchSkipsIt() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class LaunchJobsTest extends AppTestBase {
         opened(splash, GuideActivity.class);
     }
 
-    /** Job 2: three pages with the indicator following; skip opens login, which then leads to main. */
+    /** Three pages with the indicator following; skip opens login, which then leads to main. */
     @Test
     public void guidePagesAndSkipToLoginThenMain() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: login by phone and SMS code, and the other login buttons. */
+/** Login by phone and SMS code, and the other login buttons. */
 public class LoginJobsTest extends AppTestBase {
 
     public static class Messages {
@@ -72,7 +72,7 @@ public class LoginJobsTest extends AppTestBase {
         screen.destroy();
     }
 
-    /** Job 3: SMS code with its countdown, the right code logs in, stores user and token, opens main. */
+    /** SMS code with its countdown, the right code logs in, stores user and token, opens main. */
     @Test
     public void phoneAndSmsCodeLogIn() {
         Messages messages = new Messages();
@@ -142,7 +142,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(null, nextStarted(activity));
     }
 
-    /** Job 23: WeChat's answer delivered to the entry activities reaches the waiting listener with its message. */
+    /** WeChat's answer delivered to the entry activities reaches the waiting listener with its message. */
     @Test
     public void wechatAnswersReachTheWaitingListener() {
         LoginActivity host = login(false);

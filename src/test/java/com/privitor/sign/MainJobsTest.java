@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the main screen and the home tab. */
+/** The main screen and the home tab. */
 public class MainJobsTest extends AppTestBase {
 
     private MainActivity start() {

@@ -55,7 +55,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (my page), 18 (feedback), 19-20 (about, contact, agreements, chat page), 21 (version update). */
+/** My page, feedback, about, contact, agreements, the chat page and the version update. */
 public class MyPageJobsTest extends AppTestBase {
 
     static String screen(Intent intent) {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8-11: the sign order sheet, goods, order confirm with payment, address edit. */
+/** The sign order sheet, goods, order confirm with payment, address edit. */
 public class OrderJobsTest extends AppTestBase {
 
     private static final String PHONE = "13900000010";

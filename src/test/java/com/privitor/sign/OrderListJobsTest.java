@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: the order list (tab and OrderActivity), logistics, download and the video player. */
+/** The order list (tab and OrderActivity), logistics, download and the video player. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class OrderListJobsTest extends AppTestBase {
 

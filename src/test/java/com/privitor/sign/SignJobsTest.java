@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 17: categories, sign detail and history. */
+/** Categories, sign detail and history. */
 public class SignJobsTest extends AppTestBase {
 
     private static int bannerPages(View page) {

@@ -45,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 (free signature), 22 (fonts at start), 24 (request signing), 25 (crash report), 26 (AllDimen). */
+/** The free signature, fonts at start, request signing, the crash report and AllDimen. */
 public class ToolJobsTest extends AppTestBase {
 
     private static List<?> typefaces(SignFreeActivity free) throws Exception {
